@@ -1,0 +1,13 @@
+// Stand-in for Create's TrackShape (host), not the real mod: only the straight shapes.
+package com.simibubi.create.content.trains.track;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum TrackShape implements StringRepresentable {
+    XO, ZO;
+
+    @Override
+    public String getSerializedName() {
+        return name().toLowerCase();
+    }
+}

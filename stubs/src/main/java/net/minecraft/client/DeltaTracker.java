@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's DeltaTracker (host); not the real game.
+package net.minecraft.client;
+
+public interface DeltaTracker {
+    DeltaTracker ZERO = b -> 0F;
+
+    float getGameTimeDeltaPartialTick(boolean runsNormally);
+}

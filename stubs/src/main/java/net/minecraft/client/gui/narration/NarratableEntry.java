@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's NarratableEntry (host); not the real game.
+package net.minecraft.client.gui.narration;
+
+public interface NarratableEntry {
+}

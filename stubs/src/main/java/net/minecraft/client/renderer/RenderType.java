@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's RenderType (host); not the real game.
+package net.minecraft.client.renderer;
+
+public class RenderType {
+    private static final RenderType GUI_OVERLAY = new RenderType();
+
+    public static RenderType guiOverlay() {
+        return GUI_OVERLAY;
+    }
+}

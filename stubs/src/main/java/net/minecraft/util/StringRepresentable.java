@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's StringRepresentable (host), not the real game.
+package net.minecraft.util;
+
+public interface StringRepresentable {
+    String getSerializedName();
+}

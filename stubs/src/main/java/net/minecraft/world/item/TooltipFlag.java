@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's TooltipFlag (host), not the real game.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+    TooltipFlag ADVANCED = () -> true;
+
+    boolean isAdvanced();
+}
