@@ -41,6 +41,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
@@ -55,25 +56,26 @@ public final class Launcher {
             + "dim overworld|nether, alt down|up, mouse right, config, quit";
 
     public static void main(String[] args) throws Exception {
-        ModContainer mod = ModLoader.boot();
+        ModLoader.boot();
         Log.add("[game] started; type verbs, one per line");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null; ) {
-            line = line.strip();
-            if (line.isEmpty() || line.startsWith("#")) continue;
-            if (line.equals("quit")) break;
-            try {
-                run(mod, line);
-            } catch (RuntimeException e) {
-                Log.add("[error] " + e);
-            }
-            Host.syncClient();
-        }
+        for (String line; (line = in.readLine()) != null && !line.strip().equals("quit"); )
+            if (!line.isBlank() && !line.strip().startsWith("#")) run(line.strip());
         Host.stop();
     }
 
-    /** Runs one verb line. */
-    public static void run(ModContainer mod, String line) {
+    /** Runs one player action, then the work it queued on either side (as the game does within the tick). */
+    public static void run(String line) {
+        try {
+            verb(ModLoader.container, line);
+        } catch (RuntimeException e) {
+            Log.add("[error] " + e);
+        }
+        Host.runTasks();
+        Host.syncClient();
+    }
+
+    static void verb(ModContainer mod, String line) {
         String[] a = line.split("\\s+");
         ServerPlayer p = Host.player;
         ServerLevel lvl = p.serverLevel();
@@ -152,7 +154,9 @@ public final class Launcher {
             case "block" -> {
                 BlockPos pos = pos(a, 1);
                 BlockEntity be = lvl.getBlockEntity(pos);
-                Log.add("[block] " + lvl.getBlockState(pos) + (be == null ? "" : " " + be.saveWithoutMetadata(RegistryAccess.EMPTY)));
+                VoxelShape shape = lvl.getBlockState(pos).getCollisionShape(lvl, pos);
+                Log.add("[block] " + lvl.getBlockState(pos) + (be == null ? "" : " " + be.saveWithoutMetadata(RegistryAccess.EMPTY))
+                        + " collision " + (shape.isEmpty() ? "none" : shape.bounds()));
             }
             case "scan" -> {
                 Map<String, Integer> n = new TreeMap<>();
@@ -170,6 +174,7 @@ public final class Launcher {
             case "frame" -> {
                 GuiGraphics g = new GuiGraphics(mc);
                 mc.gui.render(g, 0);
+                if (g.recorded().isEmpty()) Log.add("[frame] nothing drawn");
                 for (String t : g.recorded()) Log.add("[frame] " + t);
             }
             case "inv" -> {
@@ -179,7 +184,7 @@ public final class Launcher {
                     if (st.isEmpty()) continue;
                     List<Component> tip = new ArrayList<>();
                     st.getItem().appendHoverText(st, Item.TooltipContext.EMPTY, tip, TooltipFlag.NORMAL);
-                    StringBuilder sb = new StringBuilder("[inv] " + k + (k == inv.selected ? "*" : "") + " " + st + " " + st.getComponents());
+                    StringBuilder sb = new StringBuilder("[inv] " + k + (k == inv.selected ? "*" : "") + " " + st);
                     for (Component c : tip) sb.append(" | ").append(c.getString());
                     ItemProperties.properties(st.getItem()).forEach((rl, f) ->
                             sb.append(" ").append(rl).append("=").append(f.unclampedCall(st, mc.level, mc.player, 0)));

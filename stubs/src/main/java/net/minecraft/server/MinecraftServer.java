@@ -18,7 +18,6 @@ public class MinecraftServer implements Executor {
     private final PlayerList playerList = new PlayerList();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Commands commands = new Commands();
-    private int tickCount;
 
     public void addLevel(ServerLevel level) {
         levels.put(level.dimension(), level);
@@ -45,10 +44,6 @@ public class MinecraftServer implements Executor {
         return commands;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     /** Queues the task for the next tick. */
     @Override
     public void execute(Runnable task) {
@@ -62,7 +57,6 @@ public class MinecraftServer implements Executor {
 
     /** One tick of every level. */
     public void tickChildren() {
-        tickCount++;
         for (ServerLevel l : levels.values()) l.tick();
     }
 }

@@ -18,7 +18,4 @@ public class ServerChunkCache {
         return level.hasChunk(x, z) ? new LevelChunk(level, new ChunkPos(x, z)) : null;
     }
 
-    public boolean hasChunk(int x, int z) {
-        return level.hasChunk(x, z);
-    }
 }

@@ -31,8 +31,6 @@ public class ServerPlayer extends Player {
     private ResourceKey<Level> respawnDimension = Level.OVERWORLD;
     @Nullable
     private BlockPos respawnPosition;
-    private float respawnAngle;
-    private boolean respawnForced;
     private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid) {
@@ -61,8 +59,6 @@ public class ServerPlayer extends Player {
             sendSystemMessage(Component.literal("Respawn point set"));
         respawnPosition = pos;
         respawnDimension = pos == null ? Level.OVERWORLD : dimension;
-        respawnAngle = pos == null ? 0 : angle;
-        respawnForced = pos != null && forced;
     }
 
     @Nullable
@@ -72,14 +68,6 @@ public class ServerPlayer extends Player {
 
     public ResourceKey<Level> getRespawnDimension() {
         return respawnDimension;
-    }
-
-    public float getRespawnAngle() {
-        return respawnAngle;
-    }
-
-    public boolean isRespawnForced() {
-        return respawnForced;
     }
 
     /** Vanilla's checks (no bed-shape or monster checks), then CanPlayerSleepEvent decides. */
@@ -124,8 +112,6 @@ public class ServerPlayer extends Player {
         getAbilities().instabuild = that.getAbilities().instabuild;
         respawnDimension = that.respawnDimension;
         respawnPosition = that.respawnPosition;
-        respawnAngle = that.respawnAngle;
-        respawnForced = that.respawnForced;
     }
 
     /** Moves the player, changing dimension when the level differs. */

@@ -21,7 +21,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -41,7 +40,7 @@ public abstract class Level implements LevelAccessor {
     protected IntBinaryOperator surface = (x, z) -> 64;
     protected final List<int[]> surfaceOverrides = new ArrayList<>();
     protected long gameTime, dayTime;
-    protected boolean raining, thundering;
+    protected boolean thundering;
 
     protected Level(ResourceKey<Level> dimension, DimensionType type, boolean clientSide, @Nullable Level base) {
         this.dimension = dimension;
@@ -69,10 +68,6 @@ public abstract class Level implements LevelAccessor {
         return base.gameTime;
     }
 
-    public long getDayTime() {
-        return base.dayTime;
-    }
-
     public boolean isDay() {
         long t = base.dayTime % 24000;
         return !dimensionType.hasFixedTime() && (t < 13000 || t >= 23000);
@@ -80,10 +75,6 @@ public abstract class Level implements LevelAccessor {
 
     public boolean isNight() {
         return !dimensionType.hasFixedTime() && !isDay();
-    }
-
-    public boolean isRaining() {
-        return base.raining;
     }
 
     public boolean isThundering() {
@@ -167,10 +158,6 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
-    }
-
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
@@ -200,14 +187,6 @@ public abstract class Level implements LevelAccessor {
         e.setLevel(base);
         entities.put(e.getId(), e);
         return true;
-    }
-
-    public List<Entity> getEntities(@Nullable Entity except, AABB box) {
-        return getEntitiesOfClass(Entity.class, box).stream().filter(e -> e != except).toList();
-    }
-
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
-        return entities.values().stream().filter(e -> e.isAlive() && type.isInstance(e) && e.getBoundingBox().intersects(box)).map(type::cast).toList();
     }
 
     public List<? extends Player> players() {
@@ -246,7 +225,6 @@ public abstract class Level implements LevelAccessor {
         surfaceOverrides.addAll(o.surfaceOverrides);
         gameTime = o.gameTime;
         dayTime = o.dayTime;
-        raining = o.raining;
         thundering = o.thundering;
         o.entities.values().stream().filter(e -> !(e instanceof Player) && e.isAlive()).forEach(this::addFreshEntity);
         o.blockEntities.forEach((pos, be) -> {

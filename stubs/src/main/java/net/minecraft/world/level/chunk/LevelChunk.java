@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
 
 /** A view of one 16x16 column of a level. */
 public class LevelChunk {
@@ -20,14 +19,6 @@ public class LevelChunk {
 
     public ChunkPos getPos() {
         return pos;
-    }
-
-    public Level getLevel() {
-        return level;
-    }
-
-    public BlockState getBlockState(BlockPos p) {
-        return level.getBlockState(p);
     }
 
     /** Block entities inside this chunk. */

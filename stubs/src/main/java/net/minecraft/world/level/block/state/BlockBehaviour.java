@@ -15,7 +15,11 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** The overridable block behaviour the host calls through BlockState. */
 public abstract class BlockBehaviour {
@@ -41,6 +45,9 @@ public abstract class BlockBehaviour {
     }
     protected BlockState rotate(BlockState state, Rotation rotation) { return state; }
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
+    protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return state.isAir() || state.liquid() ? Shapes.empty() : Shapes.block();
+    }
 
     /** Only what the stand-in reads: air, liquid, replaceable; the rest is accepted and ignored. */
     public static class Properties {

@@ -17,7 +17,10 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** An immutable block + property values; interned by the block's StateDefinition, so == works. */
 public class BlockState {
@@ -52,6 +55,9 @@ public class BlockState {
 
     public BlockState updateShape(Direction d, BlockState neighbor, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
         return block.updateShape(this, d, neighbor, level, pos, neighborPos);
+    }
+    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
+        return block.getCollisionShape(this, level, pos, CollisionContext.empty());
     }
     public BlockState rotate(Rotation rotation) { return block.rotate(this, rotation); }
     public BlockState rotate(LevelAccessor level, BlockPos pos, Rotation rotation) { return rotate(rotation); }
