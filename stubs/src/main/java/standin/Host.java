@@ -8,6 +8,8 @@ import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
 import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -91,6 +93,8 @@ public final class Host {
 
     /** One server tick, then one client tick. */
     public static void tick() {
+        // Stands in for the 50 ms a real tick lasts: off-thread work started earlier has finished, whatever the machine's speed.
+        ForkJoinPool.commonPool().awaitQuiescence(1, TimeUnit.MINUTES);
         server.runAllTasks();
         post(new ServerTickEvent.Pre(server));
         post(new ServerTickEvent.Post(server));

@@ -43,6 +43,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
@@ -52,7 +53,7 @@ public final class Launcher {
     static final String HELP = "unknown verb; verbs: /<command>, tick [n], give <item> [n], place <block> x y z [facing], use x y z, "
             + "useitem, sneak on|off, tp x y z, look x y z, screen, click <label>, type <text>, key <code>, scroll <dy>, close, "
             + "block x y z, scan x1 y1 z1 x2 y2 z2, terrain x1 z1 x2 z2 <y>, village x y z, time day|night, weather clear|thunder, "
-            + "assemble x1 y1 z1 x2 y2 z2 <facing>, interact <entity id> lx ly lz, frame, inv, relog, restart, "
+            + "assemble x1 y1 z1 x2 y2 z2 <facing>, interact <entity id> lx ly lz, trains, player, frame, inv, relog, restart, "
             + "dim overworld|nether, alt down|up, mouse right, config, quit";
 
     public static void main(String[] args) throws Exception {
@@ -140,7 +141,7 @@ public final class Launcher {
             case "click" -> {
                 String label = line.substring(6).strip();
                 for (GuiEventListener w : new ArrayList<>(s.children()))
-                    if (w instanceof Button b && b.getMessage().getString().equals(label)) { b.onPress(); return; }
+                    if (w instanceof Button b && b.getMessage().getString().equals(label)) { if (b.active) b.onPress(); else Log.add("[screen] \"" + label + "\" is inactive"); return; }
                 Log.add("[screen] no button \"" + label + "\"");
             }
             case "type" -> {
@@ -171,9 +172,15 @@ public final class Launcher {
             case "weather" -> lvl.setWeatherParameters(6000, 6000, a[1].equals("thunder"), a[1].equals("thunder"));
             case "assemble" -> Log.add("[assemble] " + Trains.assemble(lvl, pos(a, 1), pos(a, 4), Direction.byName(a[7])));
             case "interact" -> Trains.interact(p, lvl.getEntity(i(a[1])), pos(a, 2));
+            case "player" -> Log.add("[player] at " + p.position() + (p.isSleeping() ? " asleep " + p.getSleepTimer() : " awake")
+                    + ", respawn " + p.getRespawnPosition());
+            case "trains" -> com.simibubi.create.Create.RAILWAYS.trains.values().forEach(t -> Log.add("[train] " + t));
             case "frame" -> {
                 GuiGraphics g = new GuiGraphics(mc);
                 mc.gui.render(g, 0);
+                NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.RenderLevelStageEvent());
+                List<String> level = mc.renderBuffers().bufferSource().recorded();
+                g.recorded().addAll(level); level.clear();
                 if (g.recorded().isEmpty()) Log.add("[frame] nothing drawn");
                 for (String t : g.recorded()) Log.add("[frame] " + t);
             }
@@ -196,6 +203,7 @@ public final class Launcher {
             case "dim" -> Host.changeDimension(a[1].equals("nether") ? Level.NETHER : Level.OVERWORLD);
             case "alt" -> NeoForge.EVENT_BUS.post(new InputEvent.Key(GLFW.GLFW_KEY_LEFT_ALT, 0, a[1].equals("down") ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, 0));
             case "mouse" -> {
+                NeoForge.EVENT_BUS.post(new ClientTickEvent.Post()); // the client ticks between aiming and clicking
                 if (NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(GLFW.GLFW_MOUSE_BUTTON_RIGHT, GLFW.GLFW_PRESS, 0)).isCanceled()) return;
                 HitResult hit = mc.player.pick(5, 0, false);
                 if (hit instanceof BlockHitResult bh && hit.getType() == HitResult.Type.BLOCK) use(bh.getBlockPos());

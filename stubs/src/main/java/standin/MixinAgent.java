@@ -15,6 +15,8 @@ public final class MixinAgent {
     private MixinAgent() {}
 
     public static void premain(String args, Instrumentation inst) throws Exception {
+        // Before anything starts the common pool: with 2+ workers CompletableFuture's async work runs there (Host.tick awaits it).
+        System.setProperty("java.util.concurrent.ForkJoinPool.common.parallelism", "2");
         MixinBootstrap.init();
         Mixins.addConfiguration("railwaysuntold.mixins.json");
         Method phase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);

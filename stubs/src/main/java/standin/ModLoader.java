@@ -19,6 +19,7 @@ import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.world.item.Items;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
@@ -62,6 +63,7 @@ public final class ModLoader {
                 EventBusSubscriber s = c.getAnnotation(EventBusSubscriber.class);
                 (s.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(c);
             }
+            Class.forName(Items.class.getName()); // bootstrap: the vanilla blocks and items register themselves
             modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
             for (var key : List.of(Registries.BLOCK, Registries.ITEM, Registries.BLOCK_ENTITY_TYPE, Registries.MENU))
                 modBus.post(new RegisterEvent(key));

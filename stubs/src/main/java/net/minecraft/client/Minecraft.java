@@ -7,6 +7,7 @@ import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderBuffers;
 import standin.Host;
 
 /** The client: player, level and screen are set by Host; screens get a 427x240 GUI. */
@@ -20,6 +21,11 @@ public class Minecraft {
     public Screen screen;
     public final Font font = new Font();
     public final Gui gui = new Gui();
+    private final RenderBuffers renderBuffers = new RenderBuffers();
+
+    public RenderBuffers renderBuffers() {
+        return renderBuffers;
+    }
 
     public static Minecraft getInstance() {
         return INSTANCE;

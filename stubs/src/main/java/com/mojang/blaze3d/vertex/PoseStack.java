@@ -27,6 +27,13 @@ public class PoseStack {
         o[2] += z;
     }
 
+    public Pose last() {
+        return new Pose(stack.peek());
+    }
+
+    public record Pose(float[] offset) {
+    }
+
     /** The current translation (x, y, z). */
     public float[] offset() {
         return stack.peek();

@@ -42,6 +42,12 @@ public class Inventory implements Container {
         selected = o.selected;
     }
 
+    /** Each stack's inventoryTick, as the player's tick does. */
+    public void tick() {
+        for (int i = 0; i < items.size(); i++) items.get(i).inventoryTick(player.level(), player, i, i == selected);
+        offhand.get(0).inventoryTick(player.level(), player, 0, false);
+    }
+
     public int getContainerSize() {
         return items.size() + offhand.size();
     }

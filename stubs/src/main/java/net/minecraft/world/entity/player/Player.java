@@ -116,6 +116,7 @@ public abstract class Player extends LivingEntity {
     /** Sleeping: counts up and asks CanContinueSleepingEvent whether to stay asleep (server side). */
     @Override
     public void tick() {
+        inventory.tick();
         if (isSleeping()) {
             sleepCounter = Math.min(sleepCounter + 1, 100);
             if (level().isClientSide()) return;
