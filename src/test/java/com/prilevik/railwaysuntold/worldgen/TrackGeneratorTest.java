@@ -1,0 +1,134 @@
+package com.prilevik.railwaysuntold.worldgen;
+
+import com.prilevik.railwaysuntold.safetyzone.network.SaveSafetyZonePacket;
+import com.prilevik.railwaysuntold.worldgen.head.TrackExpansionHead;
+import com.prilevik.railwaysuntold.worldgen.placement.TrackExpansionOrchestrator;
+import com.prilevik.railwaysuntold.worldgen.placement.TrackPlacerRegistry;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.network.PacketDistributor;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+import java.util.List;
+
+import static com.prilevik.railwaysuntold.TestGame.assertLogged;
+import static com.prilevik.railwaysuntold.TestGame.fresh;
+import static com.prilevik.railwaysuntold.TestGame.type;
+import static com.prilevik.railwaysuntold.worldgen.TrackLocationConnectorTest.id;
+import static com.prilevik.railwaysuntold.worldgen.TrackLocationConnectorTest.level;
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Job 4: the Track Generator; heads 1 (east) and 2 (west) start from a generator placed at 2 65 0. */
+class TrackGeneratorTest {
+    /** A fresh world set up with the verbs, then a generator placed at 2 65 0 facing east. */
+    static void generator(String... setup) {
+        fresh();
+        type(setup);
+        type("give track_generator 2", "place track_generator 2 65 0 east");
+    }
+
+    static TrackExpansionHead head(int n) {
+        return TrackPlacerRegistry.get(level()).getHeadManager().getAllHeads().get(n - 1);
+    }
+
+    static int count(String block, int x1, int y1, int z1, int x2, int y2, int z2) {
+        int n = 0;
+        for (BlockPos p : BlockPos.betweenClosed(new BlockPos(x1, y1, z1), new BlockPos(x2, y2, z2)))
+            if (id(p.getX(), p.getY(), p.getZ()).equals(block)) n++;
+        return n;
+    }
+
+    static void assertTrackAlongX(int from, int to) {
+        for (int x = from; x <= to; x++) assertEquals("create:track", id(x, 65, 0), "x=" + x);
+    }
+
+    @Test
+    void villageAheadGetsAStationWhileTheOtherHeadExplores() {
+        generator("village 200 65 0");
+        type("tick 200", "tp 150 65 0", "tick 300");
+        assertEquals(1, count("create:track_station", 180, 65, -20, 230, 65, 20));
+        assertTrackAlongX(2, 210);
+        TrackExpansionHead west = head(2);
+        assertEquals(Direction.WEST, west.getDirection());
+        assertFalse(west.getVillageState().hasTargetVillage());
+        assertTrue(west.getVillageState().getRouteTarget().getX() < -600, "explores 800 blocks out");
+    }
+
+    @Test
+    void pausesAtAnUnloadedChunkAndResumesWhenItLoads() {
+        generator();
+        type("tick 100");
+        TrackExpansionHead east = head(1);
+        BlockPos at = east.getPosition();
+        assertTrue(east.isPaused());
+        assertTrue(east.getPausedAt().getX() >= 144 && at.getX() < 144, at::toString);
+        type("tick 50");
+        assertEquals(at, east.getPosition());
+        assertEquals("minecraft:air", id(150, 65, 0));
+        type("tp 150 65 0", "tick 5");
+        assertFalse(east.isPaused());
+        assertTrackAlongX(2, 200);
+    }
+
+    @Test
+    void hillIsTunnelledThrough() {
+        generator("terrain 40 -10 70 10 80");
+        type("tick 10");
+        assertTrackAlongX(30, 80);
+        assertEquals(31 * 3, count("minecraft:air", 40, 66, 0, 70, 68, 0));
+        assertEquals(31, count("minecraft:stone", 40, 69, 0, 70, 69, 0));
+        assertEquals(31, count("minecraft:stone", 40, 66, 1, 70, 66, 1));
+    }
+
+    @Test
+    void ravineIsBridgedOnGirderSupports() {
+        generator("terrain -70 -10 -40 10 40");
+        type("tick 10");
+        for (int x = -80; x <= -30; x++) assertEquals("create:track", id(x, 65, 0), "x=" + x);
+        boolean column = false;
+        for (int x = -70; x <= -40; x++) column |= count("create:metal_girder", x, 41, 0, x, 64, 0) == 24;
+        assertTrue(column, "a girder column from the ravine floor up to the track");
+    }
+
+    @Test
+    void outsideTheOverworldTheBlockIsRemoved() {
+        fresh();
+        type("dim nether", "give track_generator", "place track_generator 2 65 0 east", "tick");
+        assertLogged("[chat] This only works in the Overworld");
+        assertEquals("minecraft:air", String.valueOf(standin.GameRegistry.idOf(
+                Host.server.getLevel(Level.NETHER).getBlockState(new BlockPos(2, 65, 0)).getBlock())));
+        assertNull(TrackPlacerRegistry.get(Host.server.getLevel(Level.NETHER)));
+    }
+
+    @Test
+    void secondGeneratorJoinsAndHeadsSurviveARestart() {
+        generator();
+        type("tick 3", "place track_generator 0 65 100 north", "tick 3");
+        TrackExpansionOrchestrator before = TrackPlacerRegistry.get(level());
+        List<TrackExpansionHead> heads = before.getHeadManager().getAllHeads();
+        assertEquals(List.of(1, 2, 3, 4), heads.stream().map(TrackExpansionHead::getHeadNumber).toList());
+        List<BlockPos> at = heads.stream().map(TrackExpansionHead::getPosition).toList();
+        type("restart");
+        TrackExpansionOrchestrator after = TrackPlacerRegistry.get(level());
+        assertNotSame(before, after);
+        assertEquals(at, after.getHeadManager().getAllHeads().stream().map(TrackExpansionHead::getPosition).toList());
+        type("tick 3");
+        assertTrue(head(1).getPosition().getX() > at.get(0).getX());
+        assertTrue(head(3).getPosition().getZ() < at.get(2).getZ());
+    }
+
+    @Test
+    void safetyZoneIsLeftUntouched() {
+        generator("terrain 40 -10 50 10 80");
+        PacketDistributor.sendToServer(new SaveSafetyZonePacket("Zone", new BlockPos(40, 60, -3), new BlockPos(50, 80, 3)));
+        type("tick 20");
+        assertEquals(11 * 21 * 7, count("minecraft:stone", 40, 60, -3, 50, 80, 3));
+        TrackExpansionHead east = head(1);
+        assertTrue(east.isComplete());
+        assertTrue(east.getPosition().getX() < 40 && east.getPosition().getX() > 20, east.getPosition()::toString);
+        assertEquals(0, count("create:track", 40, 65, -3, 60, 65, 3));
+        assertTrue(head(2).getPosition().getX() < -100);
+    }
+}
