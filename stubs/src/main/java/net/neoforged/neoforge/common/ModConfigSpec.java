@@ -122,33 +122,31 @@ public class ModConfigSpec {
         }
     }
 
-    public static class IntValue extends ConfigValue<Integer> {
-        private final int min, max;
+    /** A value that must lie within [min, max]. */
+    static class RangedValue<T extends Comparable<T>> extends ConfigValue<T> {
+        private final T min, max;
 
-        IntValue(List<String> path, int defaultValue, int min, int max) {
+        RangedValue(List<String> path, T defaultValue, T min, T max) {
             super(path, defaultValue);
             this.min = min;
             this.max = max;
         }
 
         @Override
-        boolean valid(Integer v) {
-            return v >= min && v <= max;
+        boolean valid(T v) {
+            return v.compareTo(min) >= 0 && v.compareTo(max) <= 0;
         }
     }
 
-    public static class DoubleValue extends ConfigValue<Double> {
-        private final double min, max;
-
-        DoubleValue(List<String> path, double defaultValue, double min, double max) {
-            super(path, defaultValue);
-            this.min = min;
-            this.max = max;
+    public static class IntValue extends RangedValue<Integer> {
+        IntValue(List<String> path, int defaultValue, int min, int max) {
+            super(path, defaultValue, min, max);
         }
+    }
 
-        @Override
-        boolean valid(Double v) {
-            return v >= min && v <= max;
+    public static class DoubleValue extends RangedValue<Double> {
+        DoubleValue(List<String> path, double defaultValue, double min, double max) {
+            super(path, defaultValue, min, max);
         }
     }
 }
