@@ -53,7 +53,7 @@ public final class Launcher {
     static final String HELP = "unknown verb; verbs: /<command>, tick [n], give <item> [n], place <block> x y z [facing], use x y z, "
             + "useitem, sneak on|off, tp x y z, look x y z, screen, click <label>, type <text>, key <code>, scroll <dy>, close, "
             + "block x y z, scan x1 y1 z1 x2 y2 z2, terrain x1 z1 x2 z2 <y>, village x y z, time day|night, weather clear|thunder, "
-            + "assemble x1 y1 z1 x2 y2 z2 <facing>, interact <entity id> lx ly lz, trains, player, frame, inv, relog, restart, "
+            + "assemble x1 y1 z1 x2 y2 z2 <facing>, interact <entity id> lx ly lz, put <slot>, take, trains, player, frame, inv, relog, restart, "
             + "dim overworld|nether, alt down|up, mouse right, config, quit";
 
     public static void main(String[] args) throws Exception {
@@ -172,6 +172,11 @@ public final class Launcher {
             case "weather" -> lvl.setWeatherParameters(6000, 6000, a[1].equals("thunder"), a[1].equals("thunder"));
             case "assemble" -> Log.add("[assemble] " + Trains.assemble(lvl, pos(a, 1), pos(a, 4), Direction.byName(a[7])));
             case "interact" -> Trains.interact(p, lvl.getEntity(i(a[1])), pos(a, 2));
+            case "put" -> {
+                p.containerMenu.getSlot(i(a[1])).set(p.getMainHandItem());
+                p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+            }
+            case "take" -> p.containerMenu.getSlot(2).onTake(p, ItemStack.EMPTY);
             case "player" -> Log.add("[player] at " + p.position() + (p.isSleeping() ? " asleep " + p.getSleepTimer() : " awake")
                     + ", respawn " + p.getRespawnPosition());
             case "trains" -> com.simibubi.create.Create.RAILWAYS.trains.values().forEach(t -> Log.add("[train] " + t));

@@ -10,8 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.AnvilMenu;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.ModList;
@@ -54,19 +52,29 @@ class WorkstationTest {
         ServerPlayer p = Host.player;
         AbstractContraptionEntity e = (AbstractContraptionEntity) p.serverLevel().getEntity(id);
         type("interact " + id + " 6 0 0");
-        AnvilMenu menu = (AnvilMenu) p.containerMenu;
         p.getAbilities().instabuild = true;
-        for (int i = 0; i < 100; i++) menu.onTake(p, ItemStack.EMPTY);
+        for (int i = 0; i < 100; i++) type("take");
         assertSame(Blocks.ANVIL, anvil(e));
         p.getAbilities().instabuild = false;
         List<Block> seen = new ArrayList<>(List.of(Blocks.ANVIL));
         for (int i = 0; i < 2000 && seen.get(seen.size() - 1) != Blocks.AIR; i++) {
-            menu.onTake(p, ItemStack.EMPTY);
+            type("take");
             if (anvil(e) != seen.get(seen.size() - 1)) seen.add(anvil(e));
         }
         assertEquals(List.of(Blocks.ANVIL, Blocks.CHIPPED_ANVIL, Blocks.DAMAGED_ANVIL, Blocks.AIR), seen);
         assertTrue(p.serverLevel().getBlockState(new BlockPos(6, 65, 0)).isAir());
         assertEquals(List.of("[interact] nothing happens"), type("interact " + id + " 6 0 0"));
+    }
+
+    @Test
+    void closingTheAnvilHandsItsInputsBackAndNeverWearsIt() {
+        int id = assemble();
+        ServerPlayer p = Host.player;
+        type("give crafting_table 3", "interact " + id + " 6 0 0", "put 0");
+        assertTrue(p.getInventory().isEmpty());
+        for (int i = 0; i < 200; i++) type("interact " + id + " 6 0 0");
+        assertSame(Blocks.ANVIL, anvil((AbstractContraptionEntity) p.serverLevel().getEntity(id)));
+        assertEquals("3 minecraft:crafting_table", p.getInventory().getItem(0).toString());
     }
 
     static Block anvil(AbstractContraptionEntity e) {

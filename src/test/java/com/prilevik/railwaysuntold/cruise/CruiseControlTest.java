@@ -100,7 +100,11 @@ class CruiseControlTest {
         type("tick 25");
         assertEquals(1.4f * 0.6f, train.speed, 1e-6);
         assertEquals(1.4f * 0.6f, train.targetSpeed, 1e-6);
-        assertTrue(click().contains("[actionbar] Cruise control disengaged"));
+        type("sneak on");
+        click();
+        set("0");
+        type("sneak off");
+        assertTrue(click().contains("[actionbar] Cruise control disengaged")); // 0 % set while engaged still stops
         type("tick 25");
         assertEquals(0, train.speed);
     }

@@ -14,6 +14,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AnvilMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.AnvilBlock;
 import net.minecraft.world.level.block.Blocks;
@@ -36,9 +37,16 @@ public class AnvilMovingInteraction extends MovingInteractionBehaviour {
 			return true;
 
 		if (player instanceof ServerPlayer serverPlayer) {
-			AnvilContraptionLevelAccess access = new AnvilContraptionLevelAccess(contraptionEntity, localPos, serverPlayer);
+			AnvilContraptionLevelAccess levelAccess = new AnvilContraptionLevelAccess(contraptionEntity, localPos, serverPlayer);
 			serverPlayer.openMenu(new SimpleMenuProvider(
-				(containerId, inv, p) -> new AnvilMenu(containerId, inv, access), TITLE));
+				(containerId, inv, p) -> new AnvilMenu(containerId, inv, levelAccess) {
+					@Override
+					protected void onTake(Player taker, ItemStack stack) {
+						levelAccess.takingResult = true;
+						super.onTake(taker, stack);
+						levelAccess.takingResult = false;
+					}
+				}, TITLE));
 			return true;
 		}
 
@@ -47,6 +55,8 @@ public class AnvilMovingInteraction extends MovingInteractionBehaviour {
 
 	private class AnvilContraptionLevelAccess extends ContraptionContainerLevelAccess {
 		private final Player player;
+		// Set while a result is taken: only then does execute wear the anvil.
+		private boolean takingResult;
 
 		AnvilContraptionLevelAccess(AbstractContraptionEntity entity, BlockPos localPos, Player player) {
 			super(entity, localPos);
@@ -55,6 +65,11 @@ public class AnvilMovingInteraction extends MovingInteractionBehaviour {
 
 		@Override
 		public void execute(BiConsumer<Level, BlockPos> action) {
+			// Other actions, such as handing the input items back on close, run as usual.
+			if (!takingResult) {
+				super.execute(action);
+				return;
+			}
 			// Creative players never wear the anvil down.
 			if (player.getAbilities().instabuild) return;
 

@@ -190,12 +190,6 @@ public class CruiseControlMovingInteraction extends MovingInteractionBehaviour {
 			return;
 		}
 
-		if (throttle == 0) {
-			player.displayClientMessage(
-				Component.translatable("message.railwaysuntold.cruise_control.speed_zero"), true);
-			return;
-		}
-
 		// A second click while engaged disengages cruise control and sets the target speed to 0.
 		if (CruiseControlManager.isEngaged(train.id)) {
 			CruiseControlManager.disengage(train.id);
@@ -203,6 +197,12 @@ public class CruiseControlMovingInteraction extends MovingInteractionBehaviour {
 			CruiseControlRemoteItem.updateRemoteActiveState(player, train.id, false);
 			player.displayClientMessage(
 				Component.translatable("message.railwaysuntold.cruise_control.stopped"), true);
+			return;
+		}
+
+		if (throttle == 0) {
+			player.displayClientMessage(
+				Component.translatable("message.railwaysuntold.cruise_control.speed_zero"), true);
 			return;
 		}
 

@@ -1,7 +1,10 @@
 // Stand-in for Minecraft's AbstractContainerMenu (host); not the real game.
 package net.minecraft.world.inventory;
 
+import java.util.ArrayList;
+import java.util.List;
 import javax.annotation.Nullable;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -10,6 +13,7 @@ public abstract class AbstractContainerMenu {
     @Nullable
     private final MenuType<?> menuType;
     public final int containerId;
+    private final List<Slot> slots = new ArrayList<>();
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -19,6 +23,23 @@ public abstract class AbstractContainerMenu {
     @Nullable
     public MenuType<?> getType() {
         return menuType;
+    }
+
+    protected Slot addSlot(Slot slot) {
+        slots.add(slot);
+        return slot;
+    }
+
+    public Slot getSlot(int index) {
+        return slots.get(index);
+    }
+
+    /** Hands the container's items back to the player's inventory. */
+    protected void clearContainer(Player player, Container container) {
+        for (int i = 0; i < container.getContainerSize(); i++) {
+            player.getInventory().add(container.getItem(i));
+            container.setItem(i, ItemStack.EMPTY);
+        }
     }
 
     public abstract ItemStack quickMoveStack(Player player, int index);

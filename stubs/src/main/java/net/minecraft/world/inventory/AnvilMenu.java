@@ -18,8 +18,11 @@ public class AnvilMenu extends ItemCombinerMenu {
         return state.is(BlockTags.ANVIL);
     }
 
-    /** Taking the result: like vanilla, the anvil's wear goes through access.execute (no world wear in the stand-in). */
-    public void onTake(Player player, ItemStack stack) {
+    /** Taking the result: like vanilla, the inputs are used up and the anvil's wear goes through access.execute (no world wear in the stand-in). */
+    @Override
+    protected void onTake(Player player, ItemStack stack) {
+        inputSlots.setItem(0, ItemStack.EMPTY);
+        inputSlots.setItem(1, ItemStack.EMPTY);
         access.execute((level, pos) -> {
         });
     }

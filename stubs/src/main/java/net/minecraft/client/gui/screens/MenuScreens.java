@@ -23,7 +23,8 @@ public class MenuScreens {
     public static void openScreen(AbstractContainerMenu menu, Component title) {
         ScreenConstructor factory = SCREENS.get(menu.getType());
         if (factory == null) {
-            Log.add("[menu] " + menu.getClass().getSimpleName() + " \"" + title.getString() + "\"");
+            Class<?> named = menu.getClass().isAnonymousClass() ? menu.getClass().getSuperclass() : menu.getClass();
+            Log.add("[menu] " + named.getSimpleName() + " \"" + title.getString() + "\"");
             return;
         }
         Minecraft mc = Minecraft.getInstance();
