@@ -36,7 +36,8 @@ public class DebugOverlayRenderer {
         if (DebugRouteData.currentPhase != DebugRouteData.Phase.NONE) {
             var waypoints = DebugRouteData.coarseWaypoints;
             for (int i = 1; i < waypoints.size(); i++) {
-                Vec3 a = Vec3.atCenterOf(waypoints.get(i - 1)), b = Vec3.atCenterOf(waypoints.get(i));
+                Vec3 a = Vec3.atCenterOf(waypoints.get(i - 1));
+                Vec3 b = Vec3.atCenterOf(waypoints.get(i));
                 // The lines render type takes the direction as the normal.
                 Vec3 n = b.subtract(a).normalize();
                 vertex(pose, lines, a, n);
@@ -46,18 +47,24 @@ public class DebugOverlayRenderer {
                 LevelRenderer.renderLineBox(pose, lines, new AABB(node), 1F, 1F, 0F, 1F);
             }
             BlockPos marker = DebugRouteData.stationMarker;
-            if (marker != null) LevelRenderer.renderLineBox(pose, lines, new AABB(marker), 1F, 0F, 0F, 1F);
+            if (marker != null) {
+                LevelRenderer.renderLineBox(pose, lines, new AABB(marker), 1F, 0F, 0F, 1F);
+            }
         }
 
         for (SafetyZoneClientCache.CachedZone zone : SafetyZoneClientCache.getZones()) {
             // Expanding by 1 includes the far block.
-            if (zone.visible()) LevelRenderer.renderLineBox(pose, lines, new AABB(Vec3.atLowerCornerOf(zone.minCorner()),
-                    Vec3.atLowerCornerOf(zone.maxCorner())).expandTowards(1, 1, 1), 0F, 1F, 0F, 1F);
+            if (zone.visible()) {
+                LevelRenderer.renderLineBox(pose, lines, new AABB(Vec3.atLowerCornerOf(zone.minCorner()),
+                        Vec3.atLowerCornerOf(zone.maxCorner())).expandTowards(1, 1, 1), 0F, 1F, 0F, 1F);
+            }
         }
 
         SafetyZonerHandler zoner = SafetyZonerHandler.getInstance();
         AABB selection = zoner.isActive() ? zoner.getCurrentSelectionBox() : null;
-        if (selection != null) LevelRenderer.renderLineBox(pose, lines, selection, 1F, 1F, 1F, 1F);
+        if (selection != null) {
+            LevelRenderer.renderLineBox(pose, lines, selection, 1F, 1F, 1F, 1F);
+        }
 
         pose.popPose();
         buffers.endBatch(RenderType.lines());

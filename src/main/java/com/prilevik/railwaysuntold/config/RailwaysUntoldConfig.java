@@ -2,7 +2,7 @@ package com.prilevik.railwaysuntold.config;
 
 import com.prilevik.railwaysuntold.Config;
 
-import java.util.function.Supplier;
+import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
  * Generator settings read from {@link Config}; before the config is loaded the defaults apply.
@@ -15,30 +15,30 @@ public class RailwaysUntoldConfig {
     }
 
     public static boolean areBankingCurvesEnabled() {
-        return read(Config.BANKING_CURVES::get, true);
+        return read(Config.BANKING_CURVES);
     }
 
     public static boolean areLateralsEnabled() {
-        return read(Config.LATERALS::get, false);
+        return read(Config.LATERALS);
     }
 
     public static int getLateralOffset() {
-        return read(Config.LATERAL_OFFSET::get, 4);
+        return read(Config.LATERAL_OFFSET);
     }
 
     public static int getMinCurveRadius() {
-        return read(Config.MIN_CURVE_RADIUS::get, 10);
+        return read(Config.MIN_CURVE_RADIUS);
     }
 
     public static int getMaxCurveRadius() {
-        return read(Config.MAX_CURVE_RADIUS::get, 25);
+        return read(Config.MAX_CURVE_RADIUS);
     }
 
     public static double getMaxSlopeRatio() {
-        return read(Config.MAX_SLOPE_RATIO::get, 0.5);
+        return read(Config.MAX_SLOPE_RATIO);
     }
 
-    private static <T> T read(Supplier<T> value, T fallback) {
-        return Config.SPEC.isLoaded() ? value.get() : fallback;
+    private static <T> T read(ModConfigSpec.ConfigValue<T> value) {
+        return Config.SPEC.isLoaded() ? value.get() : value.getDefault();
     }
 }

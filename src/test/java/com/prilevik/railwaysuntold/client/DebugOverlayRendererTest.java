@@ -9,12 +9,11 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
-import java.util.concurrent.ForkJoinPool;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+/** Job 14: the debug route, the visible safety zones and the zoner's selection are drawn. */
 class DebugOverlayRendererTest {
 
     private static void zone(String name, int x) {
@@ -29,10 +28,8 @@ class DebugOverlayRendererTest {
     @Test
     void routeZonesAndSelectionAreDrawn() {
         TestGame.fresh();
-        TestGame.type("village 200 64 0", "place railwaysuntold:track_generator 0 65 0 east", "tick", "/railwaysuntold coarse 1");
-        // Coarse planning runs off the server thread; its result lands on the next tick.
-        ForkJoinPool.commonPool().awaitQuiescence(10, TimeUnit.SECONDS);
-        TestGame.type("tick", "/railwaysuntold precision 1");
+        TestGame.type("village 200 64 0", "place railwaysuntold:track_generator 0 65 0 east", "tick", "/railwaysuntold coarse 1",
+                "tick", "/railwaysuntold precision 1");
         List<String> frame = TestGame.type("frame");
         assertTrue(drawn(frame, "line "), frame::toString);
         assertTrue(drawn(frame, "#ff0000"), frame::toString);

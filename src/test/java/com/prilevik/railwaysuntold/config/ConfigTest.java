@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Job 13: the values load from the config file; the mod list's config button opens the screen listing them. */
@@ -34,13 +35,14 @@ class ConfigTest {
         String agent = ManagementFactory.getRuntimeMXBean().getInputArguments().stream().filter(a -> a.startsWith("-javaagent:")).findFirst().orElseThrow();
         Process game = new ProcessBuilder(ProcessHandle.current().info().command().orElseThrow(), agent,
                 "-cp", System.getProperty("java.class.path"), "standin.Launcher")
-                .directory(dir.toFile()).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                .directory(dir.toFile()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         List<String> out = new ArrayList<>();
         try (Writer in = game.outputWriter(); BufferedReader lines = new BufferedReader(new InputStreamReader(game.getInputStream()))) {
             in.write("config\nscreen\nclose\nplace minecraft:crafting_table 3 64 0\nassemble 3 65 0 3 65 0 east\n");
             in.flush();
             String line;
             while ((line = lines.readLine()) != null && !line.startsWith("[assemble]")) out.add(line);
+            assertNotNull(line, out::toString);
             out.add(line);
             in.write("interact " + line.split(" ")[2].replace(",", "") + " 0 0 0\nquit\n");
             in.flush();

@@ -95,14 +95,16 @@ class WorkstationTest {
         String agent = ManagementFactory.getRuntimeMXBean().getInputArguments().stream().filter(a -> a.startsWith("-javaagent:")).findFirst().orElseThrow();
         Process game = new ProcessBuilder(ProcessHandle.current().info().command().orElseThrow(), agent,
             "-cp", System.getProperty("java.class.path"), WorkstationTest.class.getName())
-            .directory(dir.toFile()).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            .directory(dir.toFile()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         List<String> out = new ArrayList<>();
         try (Writer in = game.outputWriter(); BufferedReader r = game.inputReader()) {
             in.write("place crafting_table 0 65 0\nplace anvil 1 65 0\nplace red_bed 2 65 0 east\nplace cruise_control 4 65 0 east\n"
                 + "assemble 0 65 0 4 65 0 east\n");
             in.flush();
             String line;
-            while (!(line = r.readLine()).startsWith("[assemble]")) ;
+            while ((line = r.readLine()) != null && !line.startsWith("[assemble]")) out.add(line);
+            assertNotNull(line, out::toString);
+            out.clear();
             String id = line.split(" ")[2].replace(",", "");
             for (int x : new int[] {0, 1, 2, 4}) in.write("interact " + id + " " + x + " 0 0\n");
             in.write("quit\n");

@@ -46,7 +46,7 @@ public class CruiseControlBlock extends ControlsBlock implements EntityBlock {
     @Override
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
                                               Player player, InteractionHand hand, BlockHitResult hitResult) {
-        if (stack.getItem() instanceof CruiseControlRemoteItem && !player.isShiftKeyDown()) {
+        if (stack.getItem() instanceof CruiseControlRemoteItem) {
             return ItemInteractionResult.SKIP_DEFAULT_BLOCK_INTERACTION;
         }
         return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;

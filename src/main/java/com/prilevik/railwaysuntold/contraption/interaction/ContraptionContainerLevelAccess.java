@@ -18,22 +18,22 @@ import net.minecraft.world.level.Level;
  */
 public class ContraptionContainerLevelAccess implements ContainerLevelAccess {
 
-    protected final AbstractContraptionEntity contraptionEntity;
-    protected final BlockPos localPos;
+	protected final AbstractContraptionEntity contraptionEntity;
+	protected final BlockPos localPos;
 
-    public ContraptionContainerLevelAccess(AbstractContraptionEntity contraptionEntity, BlockPos localPos) {
-        this.contraptionEntity = contraptionEntity;
-        this.localPos = localPos;
-    }
+	public ContraptionContainerLevelAccess(AbstractContraptionEntity contraptionEntity, BlockPos localPos) {
+		this.contraptionEntity = contraptionEntity;
+		this.localPos = localPos;
+	}
 
-    @Override
-    public <T> Optional<T> evaluate(BiFunction<Level, BlockPos, T> function) {
-        return Optional.empty();
-    }
+	@Override
+	public <T> Optional<T> evaluate(BiFunction<Level, BlockPos, T> function) {
+		return Optional.empty();
+	}
 
-    @Override
-    public void execute(BiConsumer<Level, BlockPos> action) {
-        action.accept(contraptionEntity.level(),
-            BlockPos.containing(contraptionEntity.toGlobalVector(localPos.getCenter(), 0)));
-    }
+	@Override
+	public void execute(BiConsumer<Level, BlockPos> action) {
+		action.accept(contraptionEntity.level(),
+			BlockPos.containing(contraptionEntity.toGlobalVector(localPos.getCenter(), 0)));
+	}
 }
