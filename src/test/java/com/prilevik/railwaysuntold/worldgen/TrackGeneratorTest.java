@@ -4,6 +4,7 @@ import com.prilevik.railwaysuntold.safetyzone.network.SaveSafetyZonePacket;
 import com.prilevik.railwaysuntold.worldgen.head.TrackExpansionHead;
 import com.prilevik.railwaysuntold.worldgen.placement.TrackExpansionOrchestrator;
 import com.prilevik.railwaysuntold.worldgen.placement.TrackPlacerRegistry;
+import com.simibubi.create.content.trains.track.TrackBlock;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
@@ -83,9 +84,21 @@ class TrackGeneratorTest {
     }
 
     @Test
+    void hillBeyondTheLoadedAreaIsTunnelledThrough() {
+        generator("terrain 300 -10 330 10 80");
+        type("tick 2");
+        assertTrue(String.join("", type("/railwaysuntold precision 1")).matches(".* 0 bridges, [1-9] tunnels\\)"));
+        type("tick 100", "tp 250 65 0", "tick 100");
+        for (int x = 290; x <= 340; x++) assertEquals("create:track", id(x, 65, 0), "x=" + x);
+        assertEquals(31 * 3, count("minecraft:air", 300, 66, 0, 330, 68, 0));
+    }
+
+    @Test
     void ravineIsBridgedOnGirderSupports() {
         generator("terrain -70 -10 -40 10 40");
+        PacketDistributor.sendToServer(new SaveSafetyZonePacket("Under", new BlockPos(-62, 40, -2), new BlockPos(-40, 60, 2)));
         type("tick 10");
+        assertEquals(0, count("create:metal_girder", -62, 40, -2, -40, 60, 2), "no girder in the zone under the bridge");
         for (int x = -80; x <= -30; x++) assertEquals("create:track", id(x, 65, 0), "x=" + x);
         boolean column = false;
         for (int x = -70; x <= -40; x++) column |= count("create:metal_girder", x, 41, 0, x, 64, 0) == 24;
@@ -130,5 +143,32 @@ class TrackGeneratorTest {
         assertTrue(east.getPosition().getX() < 40 && east.getPosition().getX() > 20, east.getPosition()::toString);
         assertEquals(0, count("create:track", 40, 65, -3, 60, 65, 3));
         assertTrue(head(2).getPosition().getX() < -100);
+    }
+
+    @Test
+    void stationSpotInASafetyZoneIsLeftUntouched() {
+        generator("village 200 65 0");
+        PacketDistributor.sendToServer(new SaveSafetyZonePacket("Spot", new BlockPos(198, 64, 1), new BlockPos(203, 66, 3)));
+        type("tick 200", "tp 150 65 0", "tick 300");
+        assertEquals(6 * 3 * 2, count("minecraft:air", 198, 65, 1, 203, 66, 3));
+        assertTrackAlongX(2, 210);
+    }
+
+    @Test
+    void takesTheFartherFreeVillageWhenTheNearerOneIsTaken() {
+        fresh();
+        type("village 200 65 0", "village 400 65 0", "give track_generator 2", "tp 200 65 -190",
+                "place track_generator 200 65 -200 south", "tick", "tp 0 65 0", "place track_generator 2 65 0 east", "tick");
+        assertEquals(new BlockPos(200, 65, 0), head(2).getVillageState().getTargetVillageCenter());
+        assertEquals(new BlockPos(400, 65, 0), head(3).getVillageState().getTargetVillageCenter());
+    }
+
+    @Test
+    void crossingLinesGetACrossingPiece() {
+        generator();
+        type("tick 20", "place track_generator 50 65 -60 south", "tick 40");
+        assertEquals("cr_o", level().getBlockState(new BlockPos(50, 65, 0)).getValue(TrackBlock.SHAPE).getSerializedName());
+        assertTrackAlongX(2, 100);
+        for (int z = -50; z <= 50; z++) assertEquals("create:track", id(50, 65, z), "z=" + z);
     }
 }

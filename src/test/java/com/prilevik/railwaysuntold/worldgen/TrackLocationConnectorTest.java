@@ -56,6 +56,18 @@ class TrackLocationConnectorTest {
         assertTrue(fake > 0, "the bend is a bezier connection with fake tracks along it");
     }
 
+    /** A target 10 blocks under the surface; the coarse command typed at once after the click. */
+    @Test
+    void reachesATargetUnderTheSurfaceAndOneSetByCoarseAtOnce() {
+        for (int y : new int[]{55, 65}) {
+            connector("120 " + y + " 20");
+            type(CLICK, "/railwaysuntold coarse 1", "tick 400");
+            TrackExpansionHead head = TrackPlacerRegistry.get(level()).getHeadManager().getAllHeads().get(0);
+            assertTrue(head.isComplete(), "y=" + y);
+            assertTrue(head.getPosition().distManhattan(new BlockPos(120, y, 20)) <= 5, head.getPosition()::toString);
+        }
+    }
+
     @Test
     void tellsWhyNoHeadIsCreated() {
         connector(null);

@@ -36,6 +36,7 @@ public class TrackExpansionHead {
         if (customTarget != null) {
             approach = new CustomTargetApproachState();
             approach.setTargetPos(customTarget);
+            villageState.setExplorationTarget(customTarget);
         } else {
             approach = null;
         }

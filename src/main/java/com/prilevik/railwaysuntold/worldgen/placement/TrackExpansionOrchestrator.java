@@ -11,6 +11,7 @@ import com.prilevik.railwaysuntold.worldgen.head.ExpansionHeadManager;
 import com.prilevik.railwaysuntold.worldgen.head.HeadVillageState;
 import com.prilevik.railwaysuntold.worldgen.head.TrackExpansionHead;
 import com.prilevik.railwaysuntold.worldgen.integration.create.util.CreateTrackUtil;
+import com.prilevik.railwaysuntold.worldgen.integration.create.util.GirderUtil;
 import com.prilevik.railwaysuntold.worldgen.placement.support.GroundSupportStrategy;
 import com.prilevik.railwaysuntold.worldgen.placement.village.StationCommitter;
 import com.prilevik.railwaysuntold.worldgen.planner.PathExecutionContext;
@@ -47,6 +48,7 @@ public class TrackExpansionOrchestrator {
     private static final int VILLAGE_SEARCH_AHEAD = 160;
     private static final int VILLAGE_SEARCH_RADIUS = 10;
     private static final int MIN_VILLAGE_AHEAD = 48;
+    private static final int VILLAGE_SEARCH_TRIES = 3;
 
     private final ServerLevel level;
     private final TrackPlacementSavedData savedData;
@@ -87,24 +89,25 @@ public class TrackExpansionOrchestrator {
         if (head.isComplete() || head.isPaused() || plan.isPending()) return;
         HeadVillageState villages = head.getVillageState();
         CustomTargetApproachState approach = head.getApproach();
-        if (approach == null && !villages.hasTargetVillage()) lookForVillage(head);
 
         PrecisionRoute route = plan.getPrecisionRoute();
         if (route != null && route.hasRemainingPath()) {
             executeSegment(head, route);
             return;
         }
-        if (route != null && !route.isValid()) {
+        boolean gaveUp = route != null && !route.isValid();
+        if (gaveUp) {
             TrackLogger.warn("[ORCHESTRATOR] head {}: no route ({})", head.getHeadNumber(), route.getPrecisionPath().reason);
-            // A village that cannot be reached is given up; any other head without a route stops.
-            if (villages.getLockedStationPlan() != null) {
-                villages.releaseVillage();
-                plan.clear();
-            } else {
+            // A village that cannot be reached is given up, to other heads too, and this head plans
+            // on without it; any other head without a route stops.
+            if (villages.getLockedStationPlan() == null) {
                 head.setComplete();
+                save();
+                return;
             }
+            VillageTargetingSavedData.get(level).getAssignmentTracker().release(villages.getTargetVillageCenter());
+            villages.releaseVillage();
             save();
-            return;
         }
         if (StationCommitter.shouldTriggerCommit(head)) {
             StationCommitter.commit(level, head);
@@ -117,6 +120,7 @@ public class TrackExpansionOrchestrator {
             save();
             return;
         }
+        if (approach == null && !villages.hasTargetVillage() && !gaveUp) lookForVillage(head);
         CoarseRouteFactory.createAndAttach(level, head, chooseRouteTarget(head));
     }
 
@@ -135,21 +139,26 @@ public class TrackExpansionOrchestrator {
 
     /**
      * Takes the village nearest to a point ahead when no other head has it and a station plan fits;
-     * the current route is dropped so the head plans toward the station.
+     * past a village another head has, the search goes on a few times.
      */
     private void lookForVillage(TrackExpansionHead head) {
         BlockPos pos = head.getPosition();
         Direction dir = head.getDirection();
-        BlockPos village = level.findNearestMapStructure(StructureTags.VILLAGE,
-                pos.relative(dir, VILLAGE_SEARCH_AHEAD), VILLAGE_SEARCH_RADIUS, false);
         VillageAssignmentTracker tracker = VillageTargetingSavedData.get(level).getAssignmentTracker();
-        if (village == null || PathPlanner.calculateForwardDistance(pos, dir, village) < MIN_VILLAGE_AHEAD
-                || tracker.isAssigned(village)) return;
-        StationPlan plan = StationPlan.near(pos, dir, village);
-        if (plan == null || !tracker.assign(village, head.getHeadNumber())) return;
-        head.getVillageState().lockVillage(village, plan);
-        head.getTerrainPlanState().clear();
-        TrackLogger.info("[ORCHESTRATOR] head {} targets village at {}", head.getHeadNumber(), village);
+        BlockPos from = pos.relative(dir, VILLAGE_SEARCH_AHEAD);
+        for (int i = 0; i < VILLAGE_SEARCH_TRIES; i++) {
+            BlockPos village = level.findNearestMapStructure(StructureTags.VILLAGE, from, VILLAGE_SEARCH_RADIUS, false);
+            if (village == null) return;
+            int ahead = PathPlanner.calculateForwardDistance(pos, dir, village);
+            if (ahead < MIN_VILLAGE_AHEAD) return;
+            from = pos.relative(dir, ahead + VILLAGE_SEARCH_AHEAD);
+            if (tracker.isAssigned(village)) continue;
+            StationPlan plan = StationPlan.near(pos, dir, village);
+            if (plan == null || !tracker.assign(village, head.getHeadNumber())) return;
+            head.getVillageState().lockVillage(village, plan);
+            TrackLogger.info("[ORCHESTRATOR] head {} targets village at {}", head.getHeadNumber(), village);
+            return;
+        }
     }
 
     private void executeSegment(TrackExpansionHead head, PrecisionRoute route) {
@@ -172,7 +181,7 @@ public class TrackExpansionOrchestrator {
     /**
      * Lays the decision unless a block it needs is unloaded (the head pauses there) or lies in a
      * safety zone (the head stops). Blocks in the way of the track and its headroom are cleared;
-     * girder supports go under track laid over air.
+     * girder supports go under track laid over air, unless their column reaches into a zone.
      */
     private boolean apply(TrackExpansionHead head, PlacementDecision decision) {
         List<SafetyZone> zones = SafetyZoneSavedData.get(level).getAllZones();
@@ -184,7 +193,7 @@ public class TrackExpansionOrchestrator {
                     save();
                     return false;
                 }
-                if (inZone(zones, q)) {
+                if (inZone(zones, q, 0)) {
                     TrackLogger.info("[ORCHESTRATOR] head {} stops at safety zone near {}", head.getHeadNumber(), q);
                     head.setComplete();
                     save();
@@ -209,18 +218,33 @@ public class TrackExpansionOrchestrator {
         Vec3 tangent = new Vec3(end.getX() - decision.pos().getX(), 0, end.getZ() - decision.pos().getZ());
         String dimension = level.dimension().location().toString();
         for (BlockPos p : decision.path()) {
-            if (head.supports.checkAndUpdate(level, p, tangent)) GroundSupportStrategy.placeSupports(level, p, tangent);
+            if (head.supports.checkAndUpdate(level, p, tangent) && !supportInZone(zones, p, tangent)) {
+                GroundSupportStrategy.placeSupports(level, p, tangent);
+            }
             TrackChunkTracker.markChunkWithTracks(dimension, new ChunkPos(p));
         }
         GroundSupportStrategy.updateConnections(level);
         return true;
     }
 
-    private static boolean inZone(List<SafetyZone> zones, BlockPos p) {
+    /**
+     * A girder column goes down from under the track to the ground, at most to the build floor.
+     */
+    private boolean supportInZone(List<SafetyZone> zones, BlockPos track, Vec3 tangent) {
+        for (BlockPos girder : GirderUtil.getGirderPositions(track, tangent)) {
+            if (inZone(zones, girder, girder.getY() - level.getMinBuildHeight())) return true;
+        }
+        return false;
+    }
+
+    /**
+     * True when a zone holds a block of the column from p down to depth blocks below it.
+     */
+    public static boolean inZone(List<SafetyZone> zones, BlockPos p, int depth) {
         for (SafetyZone zone : zones) {
             BlockPos min = zone.getMinCorner(), max = zone.getMaxCorner();
-            if (p.getX() >= min.getX() && p.getX() <= max.getX() && p.getY() >= min.getY() && p.getY() <= max.getY()
-                    && p.getZ() >= min.getZ() && p.getZ() <= max.getZ()) return true;
+            if (p.getX() >= min.getX() && p.getX() <= max.getX() && p.getY() >= min.getY()
+                    && p.getY() - depth <= max.getY() && p.getZ() >= min.getZ() && p.getZ() <= max.getZ()) return true;
         }
         return false;
     }

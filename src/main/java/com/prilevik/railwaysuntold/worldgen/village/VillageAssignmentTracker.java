@@ -9,7 +9,7 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 
 /**
- * Which head took which village; a village once taken is never handed to another head.
+ * Which head took which village; a village taken is handed to no other head unless given up.
  */
 public class VillageAssignmentTracker {
     private final Map<BlockPos, Integer> assigned = new HashMap<>();
@@ -27,6 +27,13 @@ public class VillageAssignmentTracker {
         if (assigned.putIfAbsent(village, headNumber) != null) return false;
         onChange.run();
         return true;
+    }
+
+    /**
+     * Frees a village its head gave up on.
+     */
+    public void release(BlockPos village) {
+        if (assigned.remove(village) != null) onChange.run();
     }
 
     public ListTag save() {

@@ -1,10 +1,10 @@
 // Stand-in for Minecraft's Level (host); not the real game.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.IntBinaryOperator;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
@@ -38,7 +38,7 @@ public abstract class Level implements LevelAccessor {
     protected final Map<BlockPos, BlockEntity> blockEntities;
     protected final Map<Integer, Entity> entities;
     protected IntBinaryOperator surface = (x, z) -> 64;
-    protected final List<int[]> surfaceOverrides = new ArrayList<>();
+    protected final List<int[]> surfaceOverrides = new CopyOnWriteArrayList<>();
     protected long gameTime, dayTime;
     protected boolean thundering;
 
@@ -106,8 +106,9 @@ public abstract class Level implements LevelAccessor {
         return pos.getY() < getMinBuildHeight() || pos.getY() >= getMaxBuildHeight();
     }
 
-    /** Y just above the highest non-air block of the column. */
+    /** Y just above the highest non-air block of the column; the minimum build height in an unloaded chunk. */
     public int getHeight(Heightmap.Types type, int x, int z) {
+        if (!hasChunk(x >> 4, z >> 4)) return getMinBuildHeight();
         for (int y = getMaxBuildHeight() - 1; y >= getMinBuildHeight(); y--)
             if (!getBlockState(new BlockPos(x, y, z)).isAir()) return y + 1;
         return getMinBuildHeight();

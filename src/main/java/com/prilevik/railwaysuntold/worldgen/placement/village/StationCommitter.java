@@ -1,9 +1,11 @@
 package com.prilevik.railwaysuntold.worldgen.placement.village;
 
+import com.prilevik.railwaysuntold.safetyzone.data.SafetyZoneSavedData;
 import com.prilevik.railwaysuntold.util.block.ChunkSafeBlockAccess;
 import com.prilevik.railwaysuntold.util.core.TrackLogger;
 import com.prilevik.railwaysuntold.worldgen.head.TrackExpansionHead;
 import com.prilevik.railwaysuntold.worldgen.integration.create.util.CreateTrackUtil;
+import com.prilevik.railwaysuntold.worldgen.placement.TrackExpansionOrchestrator;
 import com.prilevik.railwaysuntold.worldgen.village.StationPlan;
 
 import net.minecraft.core.BlockPos;
@@ -32,7 +34,8 @@ public final class StationCommitter {
         StationPlan plan = head.getVillageState().getLockedStationPlan();
         BlockPos at = new BlockPos(plan.stationPos().getX(), head.getPosition().getY(), plan.stationPos().getZ());
         BlockState current = ChunkSafeBlockAccess.getBlockStateNonBlocking(level, at);
-        if (current != null && !CreateTrackUtil.isTrackBlock(current)) {
+        if (current != null && !CreateTrackUtil.isTrackBlock(current)
+                && !TrackExpansionOrchestrator.inZone(SafetyZoneSavedData.get(level).getAllZones(), at, 0)) {
             ChunkSafeBlockAccess.setBlockStateNonBlocking(level, at,
                     CreateTrackUtil.stationState(head.getDirection().getClockWise()), true);
             TrackLogger.info("[STATION] head {} built a station at {}", head.getHeadNumber(), at);

@@ -14,6 +14,7 @@ import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerChunkCache;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.levelgen.Heightmap;
 
@@ -33,7 +34,8 @@ public final class CoarseRouteFactory {
         Direction dir = head.getDirection();
         int id = state.beginRequest();
         int approach = PrecisionRoute.approachLength();
-        return CompletableFuture.supplyAsync(() -> sample(level, start, dir, target, approach))
+        boolean exactY = head.getApproach() != null;
+        return CompletableFuture.supplyAsync(() -> sample(level, start, dir, target, approach, exactY))
                 .handle((route, error) -> {
                     level.getServer().execute(() -> {
                         if (!state.finishRequest(id)) return;
@@ -55,8 +57,11 @@ public final class CoarseRouteFactory {
      * Waypoints every SPACING blocks straight ahead until the approach distance before the target,
      * then the target. A stretch whose climb fits the slope limit follows the ground; a steeper one
      * stays level and is a tunnel when terrain stands above the track, a bridge when it falls away.
+     * The last waypoint aims at a connector's target Y; a village's or an exploration target's Y
+     * tells no ground height, so there it aims at the ground.
      */
-    private static CoarseRoute sample(ServerLevel level, BlockPos start, Direction dir, BlockPos target, int approach) {
+    private static CoarseRoute sample(ServerLevel level, BlockPos start, Direction dir, BlockPos target, int approach,
+                                      boolean exactY) {
         double maxSlope = RailwaysUntoldConfig.getMaxSlopeRatio();
         int fwd = PathPlanner.calculateForwardDistance(start, dir, target);
         int axis = Math.max(0, (fwd - approach) / SPACING * SPACING);
@@ -76,7 +81,7 @@ public final class CoarseRouteFactory {
             }
             int run = last ? Math.max(1, (fwd - axis) / 2) : SPACING - 2;
             int rise = (int) (maxSlope * run);
-            int want = h + 1;
+            int want = last && exactY ? target.getY() : h + 1;
             int next = Math.abs(want - y) <= rise ? want : last ? y + Integer.signum(want - y) * rise : y;
             TerrainType type = next > y ? TerrainType.CLIFF_UP : next < y ? TerrainType.CLIFF_DOWN
                     : max > y ? TerrainType.MOUNTAIN : min < y - 2 ? TerrainType.RAVINE : TerrainType.OPEN;
@@ -86,7 +91,12 @@ public final class CoarseRouteFactory {
         return new CoarseRoute(wps);
     }
 
+    /**
+     * The world generator's surface: safe off the server thread and needs no loaded chunk.
+     */
     private static int height(ServerLevel level, BlockPos pos) {
-        return level.getHeight(Heightmap.Types.WORLD_SURFACE, pos.getX(), pos.getZ()) - 1;
+        ServerChunkCache chunks = level.getChunkSource();
+        return chunks.getGenerator().getBaseHeight(pos.getX(), pos.getZ(), Heightmap.Types.WORLD_SURFACE_WG, level,
+                chunks.randomState()) - 1;
     }
 }

@@ -53,12 +53,18 @@ public final class CreateTrackUtil {
     }
 
     /**
-     * A straight track block along the axis, unless track is already there.
+     * A straight track block along the axis, unless track is already there; straight track on the
+     * other axis becomes a crossing.
      */
     public static void placeStraight(ServerLevel level, BlockPos pos, Direction.Axis axis) {
         BlockState current = ChunkSafeBlockAccess.getBlockStateNonBlocking(level, pos);
-        if (current == null || isTrackBlock(current)) return;
-        ChunkSafeBlockAccess.setBlockStateNonBlocking(level, pos, trackState(axis, false), true);
+        if (current == null) return;
+        if (!isTrackBlock(current)) {
+            ChunkSafeBlockAccess.setBlockStateNonBlocking(level, pos, trackState(axis, false), true);
+        } else if (current.getValue(TrackBlock.SHAPE) == (axis == Direction.Axis.X ? TrackShape.ZO : TrackShape.XO)) {
+            ChunkSafeBlockAccess.setBlockStateNonBlocking(level, pos,
+                    current.setValue(TrackBlock.SHAPE, TrackShape.CR_O), true);
+        }
     }
 
     /**
