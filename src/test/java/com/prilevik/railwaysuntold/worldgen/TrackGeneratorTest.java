@@ -90,6 +90,10 @@ class TrackGeneratorTest {
         boolean column = false;
         for (int x = -70; x <= -40; x++) column |= count("create:metal_girder", x, 41, 0, x, 64, 0) == 24;
         assertTrue(column, "a girder column from the ravine floor up to the track");
+        for (int x = -70; x <= -40; x++) {
+            if (!id(x, 64, 0).equals("create:metal_girder")) continue;
+            assertTrue(type("block " + x + " 64 0").get(0).contains("x=true,z=false,top=false,bottom=true,axis=x"), "cap at x=" + x);
+        }
     }
 
     @Test

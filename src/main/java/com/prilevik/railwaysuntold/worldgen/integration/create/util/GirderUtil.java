@@ -33,15 +33,16 @@ public final class GirderUtil {
     }
 
     /**
-     * A horizontal girder along the axis; top and bottom tell whether it joins something above
-     * or below.
+     * A horizontal girder along the axis (AXIS set too, or Create's next neighbour update clears
+     * X/Z); top and bottom tell whether it joins something above or below.
      */
     public static BlockState createGirderState(Block block, Direction.Axis axis, boolean top, boolean bottom) {
         return block.defaultBlockState()
                 .setValue(GirderBlock.X, axis == Direction.Axis.X)
                 .setValue(GirderBlock.Z, axis == Direction.Axis.Z)
                 .setValue(GirderBlock.TOP, top)
-                .setValue(GirderBlock.BOTTOM, bottom);
+                .setValue(GirderBlock.BOTTOM, bottom)
+                .setValue(GirderBlock.AXIS, axis);
     }
 
     public static BlockState applyWaterlogging(ServerLevel level, BlockState state, BlockPos pos) {
