@@ -4,6 +4,7 @@ import com.simibubi.create.content.trains.entity.CarriageContraption;
 import com.simibubi.create.content.trains.track.TrackBlockEntity;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import org.junit.jupiter.api.Test;
@@ -42,7 +43,7 @@ class ModLoadTest {
         TestGame.assertLogged("Target set to: ");
         TestGame.assertLogged("Head not found");
 
-        for (Class<?> target : List.of(CarriageContraption.class, TrackBlockEntity.class, LivingEntity.class))
+        for (Class<?> target : List.of(CarriageContraption.class, TrackBlockEntity.class, LivingEntity.class, BlockBehaviour.class))
             assertTrue(Arrays.stream(target.getDeclaredMethods()).map(Method::getName).anyMatch(n -> n.contains("railwaysuntold")),
                     target + " has no mixin handler");
     }

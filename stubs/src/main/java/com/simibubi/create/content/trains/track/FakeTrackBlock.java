@@ -9,14 +9,14 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** Placed by TrackBlockEntity along a curve; no collision of its own (mixin target: getCollisionShape is declared here). */
+/** Placed by TrackBlockEntity along a curve; built with no collision and declares only getShape, as Create's. */
 public class FakeTrackBlock extends Block {
     public FakeTrackBlock(Properties properties) {
-        super(properties);
+        super(properties.noCollission());
     }
 
     @Override
-    public VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+    public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return Shapes.empty();
     }
 }

@@ -45,19 +45,22 @@ public abstract class BlockBehaviour {
     }
     protected BlockState rotate(BlockState state, Rotation rotation) { return state; }
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
+    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.block(); }
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return state.isAir() || state.liquid() ? Shapes.empty() : Shapes.block();
+        return properties.hasCollision && !state.isAir() && !state.liquid() ? getShape(state, level, pos, context) : Shapes.empty();
     }
 
-    /** Only what the stand-in reads: air, liquid, replaceable; the rest is accepted and ignored. */
+    /** Only what the stand-in reads: air, liquid, replaceable, collision; the rest is accepted and ignored. */
     public static class Properties {
         boolean air, liquid, replaceable;
+        boolean hasCollision = true;
 
         public static Properties of() { return new Properties(); }
 
         public Properties strength(float destroyTime, float resistance) { return this; }
         public Properties strength(float f) { return this; }
         public Properties replaceable() { replaceable = true; return this; }
+        public Properties noCollission() { hasCollision = false; return this; }
         public Properties air() { air = true; return replaceable(); }
         public Properties liquid() { liquid = true; return this; }
     }
