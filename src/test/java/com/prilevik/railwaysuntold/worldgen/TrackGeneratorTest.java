@@ -12,6 +12,8 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.prilevik.railwaysuntold.TestGame.assertLogged;
 import static com.prilevik.railwaysuntold.TestGame.fresh;
@@ -49,6 +51,13 @@ class TrackGeneratorTest {
         generator("village 200 65 0");
         type("tick 200", "tp 150 65 0", "tick 300");
         assertEquals(1, count("create:track_station", 180, 65, -20, 230, 65, 20));
+        for (BlockPos p : BlockPos.betweenClosed(new BlockPos(180, 65, -20), new BlockPos(230, 65, 20))) {
+            if (!id(p.getX(), 65, p.getZ()).equals("create:track_station")) continue;
+            String data = type("block " + p.getX() + " 65 " + p.getZ()).get(0);
+            Matcher tie = Pattern.compile("TargetTrack:\\[I;(-?\\d+),0,(-?\\d+)],TargetDirection:1b").matcher(data);
+            assertTrue(tie.find(), "tied to the platform track, facing east");
+            assertEquals("create:track", id(p.getX() + Integer.parseInt(tie.group(1)), 65, p.getZ() + Integer.parseInt(tie.group(2))));
+        }
         assertTrackAlongX(2, 210);
         TrackExpansionHead west = head(2);
         assertEquals(Direction.WEST, west.getDirection());

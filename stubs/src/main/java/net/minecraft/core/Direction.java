@@ -16,6 +16,7 @@ public enum Direction implements StringRepresentable {
     public int getStepY() { return sy; }
     public int getStepZ() { return sz; }
     public Axis getAxis() { return axis; }
+    public AxisDirection getAxisDirection() { return sx + sy + sz > 0 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE; }
     public Direction getOpposite() { return fromStep(-sx, -sy, -sz); }
     /** Horizontal only, like the game: N -> E -> S -> W. */
     public Direction getClockWise() { return this == NORTH ? EAST : this == EAST ? SOUTH : this == SOUTH ? WEST : this == WEST ? NORTH : this; }
@@ -36,6 +37,8 @@ public enum Direction implements StringRepresentable {
         for (Direction d : values()) if (d.sx == x && d.sy == y && d.sz == z) return d;
         return null;
     }
+
+    public enum AxisDirection { POSITIVE, NEGATIVE }
 
     public enum Axis implements StringRepresentable {
         X, Y, Z;

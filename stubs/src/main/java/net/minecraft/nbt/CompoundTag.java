@@ -3,6 +3,7 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
 import javax.annotation.Nullable;
@@ -20,6 +21,7 @@ public class CompoundTag implements Tag {
     }
 
     public boolean isEmpty() { return tags.isEmpty(); }
+    public Set<String> getAllKeys() { return tags.keySet(); }
     public boolean contains(String key) { return tags.containsKey(key); }
     public boolean contains(String key, int type) {
         Tag t = tags.get(key);
@@ -36,6 +38,7 @@ public class CompoundTag implements Tag {
     public void putInt(String key, int v) { putValue(key, TAG_INT, v); }
     public void putLong(String key, long v) { putValue(key, TAG_LONG, v); }
     public void putFloat(String key, float v) { putValue(key, TAG_FLOAT, v); }
+    public void putDouble(String key, double v) { putValue(key, TAG_DOUBLE, v); }
     public void putString(String key, String v) { putValue(key, TAG_STRING, v); }
     /** Stand-in: kept as its text form. */
     public void putUUID(String key, UUID u) { putString(key, u.toString()); }

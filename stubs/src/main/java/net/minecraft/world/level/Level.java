@@ -9,6 +9,7 @@ import java.util.function.IntBinaryOperator;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -163,6 +164,11 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void blockUpdated(BlockPos pos, Block block) {
+    }
+
+    /** The stand-in has no data-driven registries. */
+    public RegistryAccess registryAccess() {
+        return RegistryAccess.EMPTY;
     }
 
     /** A chunk is loaded when a player of this level is within 8 chunks (Chebyshev). */

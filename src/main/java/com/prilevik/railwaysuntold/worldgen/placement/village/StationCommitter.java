@@ -33,8 +33,7 @@ public final class StationCommitter {
         BlockPos at = new BlockPos(plan.stationPos().getX(), head.getPosition().getY(), plan.stationPos().getZ());
         BlockState current = ChunkSafeBlockAccess.getBlockStateNonBlocking(level, at);
         if (current != null && !CreateTrackUtil.isTrackBlock(current)) {
-            ChunkSafeBlockAccess.setBlockStateNonBlocking(level, at,
-                    CreateTrackUtil.stationState(head.getDirection().getClockWise()), true);
+            CreateTrackUtil.placeStation(level, at, head.getPosition(), head.getDirection());
             TrackLogger.info("[STATION] head {} built a station at {}", head.getHeadNumber(), at);
         }
         head.getVillageState().releaseVillage();

@@ -2,16 +2,19 @@ package com.prilevik.railwaysuntold.worldgen.integration.create.util;
 
 import com.prilevik.railwaysuntold.util.block.ChunkSafeBlockAccess;
 import com.simibubi.create.AllBlocks;
-import com.simibubi.create.content.trains.station.StationBlock;
 import com.simibubi.create.content.trains.track.BezierConnection;
 import com.simibubi.create.content.trains.track.TrackBlock;
 import com.simibubi.create.content.trains.track.TrackBlockEntity;
+import com.simibubi.create.content.trains.track.TrackMaterial;
 import com.simibubi.create.content.trains.track.TrackShape;
 
 import java.util.Map;
 
+import net.createmod.catnip.data.Couple;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtUtils;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -69,10 +72,22 @@ public final class CreateTrackUtil {
         TrackBlockEntity beA = trackEnd(level, a, da.getAxis());
         TrackBlockEntity beB = trackEnd(level, b, db.getAxis());
         if (beA == null || beB == null) return;
-        BezierConnection ab = new BezierConnection(a, b, Vec3.atBottomCenterOf(a), Vec3.atBottomCenterOf(b),
-                step(da), step(db.getOpposite()));
+        Vec3 axisA = step(da);
+        Vec3 axisB = step(db.getOpposite());
+        Vec3 up = new Vec3(0, 1, 0);
+        BezierConnection ab = new BezierConnection(Couple.create(a, b),
+                Couple.create(curveStart(a, axisA), curveStart(b, axisB)), Couple.create(axisA, axisB),
+                Couple.create(up, up), true, false, TrackMaterial.ANDESITE);
         beA.addConnection(ab);
         beB.addConnection(ab.secondary());
+    }
+
+    /**
+     * Where Create's track block starts a curve: its bottom centre plus half the axis, on the
+     * block's edge.
+     */
+    private static Vec3 curveStart(BlockPos pos, Vec3 axis) {
+        return Vec3.atBottomCenterOf(pos).add(axis.scale(0.5));
     }
 
     private static TrackBlockEntity trackEnd(ServerLevel level, BlockPos pos, Direction.Axis axis) {
@@ -98,7 +113,22 @@ public final class CreateTrackUtil {
         return AllBlocks.METAL_GIRDER.get();
     }
 
-    public static BlockState stationState(Direction facing) {
-        return AllBlocks.TRACK_STATION.get().defaultBlockState().setValue(StationBlock.FACING, facing);
+    /**
+     * A station at pos tied, as Create's track-targeting data does, to the track beside it on the
+     * line through platform along dir; trains stop there travelling along dir.
+     */
+    public static void placeStation(ServerLevel level, BlockPos pos, BlockPos platform, Direction dir) {
+        BlockState station = AllBlocks.TRACK_STATION.get().defaultBlockState();
+        if (!ChunkSafeBlockAccess.setBlockStateNonBlocking(level, pos, station, true)) return;
+        BlockEntity be = level.getBlockEntity(pos);
+        if (be == null) return;
+        BlockPos track = dir.getAxis() == Direction.Axis.X
+                ? new BlockPos(pos.getX(), pos.getY(), platform.getZ())
+                : new BlockPos(platform.getX(), pos.getY(), pos.getZ());
+        CompoundTag tag = be.saveWithoutMetadata(level.registryAccess());
+        tag.put("TargetTrack", NbtUtils.writeBlockPos(track.subtract(pos)));
+        tag.putBoolean("TargetDirection", dir.getAxisDirection() == Direction.AxisDirection.POSITIVE);
+        be.loadWithComponents(tag, level.registryAccess());
+        be.setChanged();
     }
 }

@@ -6,7 +6,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import net.createmod.catnip.data.Pair;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.block.Blocks;
@@ -46,6 +50,13 @@ public class TrackBlockEntity extends BlockEntity {
     }
 
     @Override
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        ListTag list = new ListTag();
+        for (BezierConnection bc : connections.values()) list.add(bc.write(worldPosition));
+        tag.put("Connections", list);
+    }
+
+    @Override
     public void setRemoved() {
         super.setRemoved();
         if (level != null) new ArrayList<>(connections.keySet()).forEach(this::removeConnection);
@@ -54,7 +65,7 @@ public class TrackBlockEntity extends BlockEntity {
     /** Places (or removes) fake track one above each rasterised position of the curve. */
     public void manageFakeTracksAlong(BezierConnection bc, boolean remove) {
         BlockPos o = bc.bePositions.getFirst();
-        for (Map.Entry<BezierConnection.Pair<Integer, Integer>, Double> e : bc.rasterise().entrySet()) {
+        for (Map.Entry<Pair<Integer, Integer>, Double> e : bc.rasterise().entrySet()) {
             BlockPos p = o.offset(e.getKey().getFirst(), Mth.floor(e.getValue()) + 1, e.getKey().getSecond());
             BlockState s = level.getBlockState(p);
             if (remove && s.getBlock() instanceof FakeTrackBlock) level.setBlock(p, Blocks.AIR.defaultBlockState(), 3);
