@@ -36,8 +36,7 @@ public final class StationCommitter {
         BlockState current = ChunkSafeBlockAccess.getBlockStateNonBlocking(level, at);
         if (current != null && !CreateTrackUtil.isTrackBlock(current)
                 && !TrackExpansionOrchestrator.inZone(SafetyZoneSavedData.get(level).getAllZones(), at, 0)) {
-            ChunkSafeBlockAccess.setBlockStateNonBlocking(level, at,
-                    CreateTrackUtil.stationState(head.getDirection().getClockWise()), true);
+            CreateTrackUtil.placeStation(level, at, head.getPosition(), head.getDirection());
             TrackLogger.info("[STATION] head {} built a station at {}", head.getHeadNumber(), at);
         }
         head.getVillageState().releaseVillage();
