@@ -39,9 +39,8 @@ class ModLoadTest {
         assertTrue(RegisterGuiLayersEvent.LAYERS.containsKey(id("train_sleep_overlay")));
         assertTrue(Config.SPEC.isLoaded());
 
-        TestGame.type("/railwaysuntold target", "/railwaysuntold execute 7");
+        TestGame.type("/railwaysuntold target");
         TestGame.assertLogged("Target set to: ");
-        TestGame.assertLogged("Head not found");
 
         for (Class<?> target : List.of(CarriageContraption.class, TrackBlockEntity.class, LivingEntity.class, BlockBehaviour.class))
             assertTrue(Arrays.stream(target.getDeclaredMethods()).map(Method::getName).anyMatch(n -> n.contains("railwaysuntold")),

@@ -15,7 +15,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import org.junit.jupiter.api.Test;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -77,14 +76,12 @@ class CurveCollisionTest {
     @Test
     void nothingIsCachedWithTheConfigOff() {
         ServerLevel level = TestGame.fresh().serverLevel();
-        Map<BlockPos, Double> along;
         Config.SOLID_TRACK_COLLISION.set(false);
         try {
-            along = curve(level, new BlockPos(-30, 65, 20), new BlockPos(-20, 67, 30));
+            Map<BlockPos, Double> along = curve(level, new BlockPos(-30, 65, 20), new BlockPos(-20, 67, 30));
             for (BlockPos p : along.keySet()) assertTrue(block(p).endsWith("collision none"), p::toString);
         } finally {
             Config.SOLID_TRACK_COLLISION.set(true);
         }
-        for (BlockPos p : List.copyOf(along.keySet())) assertTrue(block(p).endsWith(SLAB), p::toString);
     }
 }

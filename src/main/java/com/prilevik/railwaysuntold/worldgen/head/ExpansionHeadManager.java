@@ -65,13 +65,17 @@ public class ExpansionHeadManager {
 
     public void saveState(TrackPlacementSavedData data) {
         ListTag list = new ListTag();
-        for (TrackExpansionHead head : heads) list.add(head.save());
+        for (TrackExpansionHead head : heads) {
+            list.add(head.save());
+        }
         data.setHeads(list, nextNumber);
     }
 
     public void loadState(TrackPlacementSavedData data) {
         ListTag list = data.getHeads();
-        for (int i = 0; i < list.size(); i++) heads.add(TrackExpansionHead.load(list.getCompound(i)));
+        for (int i = 0; i < list.size(); i++) {
+            heads.add(TrackExpansionHead.load(list.getCompound(i)));
+        }
         nextNumber = Math.max(nextNumber, data.getNextHeadNumber());
     }
 }

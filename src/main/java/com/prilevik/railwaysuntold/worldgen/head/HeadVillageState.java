@@ -55,15 +55,27 @@ public class HeadVillageState {
 
     public CompoundTag toNbt() {
         CompoundTag tag = new CompoundTag();
-        if (targetVillage != null) tag.putLong("Village", targetVillage.asLong());
-        if (lockedPlan != null) tag.put("Plan", lockedPlan.toNbt());
-        if (explorationTarget != null) tag.putLong("Explore", explorationTarget.asLong());
+        if (targetVillage != null) {
+            tag.putLong("Village", targetVillage.asLong());
+        }
+        if (lockedPlan != null) {
+            tag.put("Plan", lockedPlan.toNbt());
+        }
+        if (explorationTarget != null) {
+            tag.putLong("Explore", explorationTarget.asLong());
+        }
         return tag;
     }
 
     public void load(CompoundTag tag) {
-        if (tag.contains("Village")) targetVillage = BlockPos.of(tag.getLong("Village"));
-        if (tag.contains("Plan")) lockedPlan = StationPlan.fromNbt(tag.getCompound("Plan"));
-        if (tag.contains("Explore")) explorationTarget = BlockPos.of(tag.getLong("Explore"));
+        if (tag.contains("Village")) {
+            targetVillage = BlockPos.of(tag.getLong("Village"));
+        }
+        if (tag.contains("Plan")) {
+            lockedPlan = StationPlan.fromNbt(tag.getCompound("Plan"));
+        }
+        if (tag.contains("Explore")) {
+            explorationTarget = BlockPos.of(tag.getLong("Explore"));
+        }
     }
 }

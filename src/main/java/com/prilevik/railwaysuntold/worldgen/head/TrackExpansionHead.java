@@ -25,9 +25,9 @@ public class TrackExpansionHead {
     @Nullable private final CustomTargetApproachState approach;
     private final TerrainPlanState terrainPlanState = new TerrainPlanState();
     private final HeadVillageState villageState = new HeadVillageState();
-    public final LoopDetectionState loopDetection = new LoopDetectionState();
-    public final ProgressTracker progress = new ProgressTracker();
-    public final GroundSupportStrategy.SupportCounter supports = new GroundSupportStrategy.SupportCounter();
+    private final LoopDetectionState loopDetection = new LoopDetectionState();
+    private final ProgressTracker progress = new ProgressTracker();
+    private final GroundSupportStrategy.SupportCounter supports = new GroundSupportStrategy.SupportCounter();
 
     public TrackExpansionHead(int headNumber, BlockPos position, Direction direction, @Nullable BlockPos customTarget) {
         this.headNumber = headNumber;
@@ -58,6 +58,14 @@ public class TrackExpansionHead {
         this.position = pos;
         this.direction = dir;
         loopDetection.recordPosition(pos);
+    }
+
+    public ProgressTracker getProgress() {
+        return progress;
+    }
+
+    public GroundSupportStrategy.SupportCounter getSupports() {
+        return supports;
     }
 
     public TerrainPlanState getTerrainPlanState() {
@@ -109,8 +117,12 @@ public class TrackExpansionHead {
         tag.putInt("Dir", direction.ordinal());
         tag.putBoolean("Complete", complete);
         tag.putBoolean("Triggered", triggered);
-        if (pausedAt != null) tag.putLong("PausedAt", pausedAt.asLong());
-        if (approach != null) tag.putLong("Target", approach.getTargetPos().asLong());
+        if (pausedAt != null) {
+            tag.putLong("PausedAt", pausedAt.asLong());
+        }
+        if (approach != null) {
+            tag.putLong("Target", approach.getTargetPos().asLong());
+        }
         tag.put("Village", villageState.toNbt());
         return tag;
     }
@@ -120,7 +132,9 @@ public class TrackExpansionHead {
                 Direction.values()[tag.getInt("Dir")], tag.contains("Target") ? BlockPos.of(tag.getLong("Target")) : null);
         head.complete = tag.getBoolean("Complete");
         head.triggered = tag.getBoolean("Triggered");
-        if (tag.contains("PausedAt")) head.pausedAt = BlockPos.of(tag.getLong("PausedAt"));
+        if (tag.contains("PausedAt")) {
+            head.pausedAt = BlockPos.of(tag.getLong("PausedAt"));
+        }
         head.villageState.load(tag.getCompound("Village"));
         return head;
     }

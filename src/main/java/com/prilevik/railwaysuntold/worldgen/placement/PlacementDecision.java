@@ -16,14 +16,17 @@ import net.minecraft.world.phys.Vec3;
  * from pos to curveEnd whose footprint is path. Either way the head ends at end().
  */
 public record PlacementDecision(BlockPos pos, Direction dir, List<BlockPos> path,
-                                @Nullable BlockPos curveEnd, @Nullable Direction curveEndDir, boolean tunnel) {
+                                @Nullable BlockPos curveEnd, @Nullable Direction curveEndDir) {
 
     public static PlacementDecision straight(BlockPos pos, Direction dir, List<BlockPos> scan) {
-        return new PlacementDecision(pos, dir, scan, null, null, false);
+        return new PlacementDecision(pos, dir, scan, null, null);
     }
 
+    /**
+     * Straight track through a tunnel: laying it clears the blocks in the way, as for any track.
+     */
     public static PlacementDecision tunnel(BlockPos pos, Direction dir, List<BlockPos> scan) {
-        return new PlacementDecision(pos, dir, scan, null, null, true);
+        return straight(pos, dir, scan);
     }
 
     /**
@@ -39,11 +42,13 @@ public record PlacementDecision(BlockPos pos, Direction dir, List<BlockPos> path
             Vec3 v = point(p, (double) i / n);
             blocks.add(BlockPos.containing(new Vec3(v.x, v.y + 0.01, v.z)));
         }
-        return new PlacementDecision(pos, dir, new ArrayList<>(blocks), end, endDir, false);
+        return new PlacementDecision(pos, dir, new ArrayList<>(blocks), end, endDir);
     }
 
     private static Vec3[] controlPoints(BlockPos a, Direction da, BlockPos b, Direction db) {
-        int dx = b.getX() - a.getX(), dy = b.getY() - a.getY(), dz = b.getZ() - a.getZ();
+        int dx = b.getX() - a.getX();
+        int dy = b.getY() - a.getY();
+        int dz = b.getZ() - a.getZ();
         double k = Math.sqrt(dx * dx + dy * dy + dz * dz) / 3.0;
         return new Vec3[]{
                 new Vec3(a.getX() + 0.5, a.getY(), a.getZ() + 0.5),
@@ -53,14 +58,19 @@ public record PlacementDecision(BlockPos pos, Direction dir, List<BlockPos> path
     }
 
     private static Vec3 point(Vec3[] p, double t) {
-        double u = 1 - t, a = u * u * u, b = 3 * u * u * t, c = 3 * u * t * t, d = t * t * t;
+        double u = 1 - t;
+        double a = u * u * u;
+        double b = 3 * u * u * t;
+        double c = 3 * u * t * t;
+        double d = t * t * t;
         return new Vec3(a * p[0].x + b * p[1].x + c * p[2].x + d * p[3].x,
                 a * p[0].y + b * p[1].y + c * p[2].y + d * p[3].y,
                 a * p[0].z + b * p[1].z + c * p[2].z + d * p[3].z);
     }
 
     public BlockPos end() {
-        return curveEnd != null ? curveEnd : path.isEmpty() ? pos : path.get(path.size() - 1);
+        if (curveEnd != null) return curveEnd;
+        return path.isEmpty() ? pos : path.get(path.size() - 1);
     }
 
     public Direction endDir() {

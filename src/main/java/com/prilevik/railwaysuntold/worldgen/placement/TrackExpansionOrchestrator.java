@@ -120,7 +120,9 @@ public class TrackExpansionOrchestrator {
             save();
             return;
         }
-        if (approach == null && !villages.hasTargetVillage() && !gaveUp) lookForVillage(head);
+        if (approach == null && !villages.hasTargetVillage() && !gaveUp) {
+            lookForVillage(head);
+        }
         CoarseRouteFactory.createAndAttach(level, head, chooseRouteTarget(head));
     }
 
@@ -128,7 +130,9 @@ public class TrackExpansionOrchestrator {
         HeadVillageState villages = head.getVillageState();
         CustomTargetApproachState approach = head.getApproach();
         if (approach != null) {
-            if (approach.shouldTriggerPathPlanning(head.getPosition())) approach.markPathPlanningTriggered();
+            if (approach.shouldTriggerPathPlanning(head.getPosition())) {
+                approach.markPathPlanningTriggered();
+            }
             villages.setExplorationTarget(approach.getTargetPos());
         } else if (villages.getLockedStationPlan() == null) {
             villages.setExplorationTarget(DirectionUtil.generateExplorationTarget(
@@ -167,14 +171,18 @@ public class TrackExpansionOrchestrator {
         Direction dir = head.getDirection();
         List<BlockPos> scan = new ArrayList<>();
         int ahead = PathPlanner.calculateForwardDistance(pos, dir, segment.getEndPosition());
-        for (int i = 1; i <= ahead; i++) scan.add(pos.relative(dir, i));
+        for (int i = 1; i <= ahead; i++) {
+            scan.add(pos.relative(dir, i));
+        }
         PlacementDecision decision = segment.execute(new PathExecutionContext(pos, dir, scan));
         if (!apply(head, decision)) return;
         head.moveTo(decision.end(), decision.endDir());
         route.advanceToNextSegment();
-        head.progress.recordSuccess();
+        head.getProgress().recordSuccess();
         CustomTargetApproachState approach = head.getApproach();
-        if (approach != null && approach.hasReachedTarget(head.getPosition())) head.setComplete();
+        if (approach != null && approach.hasReachedTarget(head.getPosition())) {
+            head.setComplete();
+        }
         save();
     }
 
@@ -211,14 +219,16 @@ public class TrackExpansionOrchestrator {
         }
         BlockPos end = decision.end();
         if (decision.curveEnd() == null) {
-            for (BlockPos p : decision.path()) CreateTrackUtil.placeStraight(level, p, decision.dir().getAxis());
+            for (BlockPos p : decision.path()) {
+                CreateTrackUtil.placeStraight(level, p, decision.dir().getAxis());
+            }
         } else {
             CreateTrackUtil.connect(level, decision.pos(), decision.dir(), end, decision.endDir());
         }
         Vec3 tangent = new Vec3(end.getX() - decision.pos().getX(), 0, end.getZ() - decision.pos().getZ());
         String dimension = level.dimension().location().toString();
         for (BlockPos p : decision.path()) {
-            if (head.supports.checkAndUpdate(level, p, tangent) && !supportInZone(zones, p, tangent)) {
+            if (head.getSupports().checkAndUpdate(level, p, tangent) && !supportInZone(zones, p, tangent)) {
                 GroundSupportStrategy.placeSupports(level, p, tangent);
             }
             TrackChunkTracker.markChunkWithTracks(dimension, new ChunkPos(p));
@@ -242,7 +252,8 @@ public class TrackExpansionOrchestrator {
      */
     public static boolean inZone(List<SafetyZone> zones, BlockPos p, int depth) {
         for (SafetyZone zone : zones) {
-            BlockPos min = zone.getMinCorner(), max = zone.getMaxCorner();
+            BlockPos min = zone.getMinCorner();
+            BlockPos max = zone.getMaxCorner();
             if (p.getX() >= min.getX() && p.getX() <= max.getX() && p.getY() >= min.getY()
                     && p.getY() - depth <= max.getY() && p.getZ() >= min.getZ() && p.getZ() <= max.getZ()) return true;
         }

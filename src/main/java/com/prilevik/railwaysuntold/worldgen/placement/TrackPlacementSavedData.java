@@ -24,7 +24,9 @@ public class TrackPlacementSavedData extends SavedData {
     }
 
     private TrackPlacementSavedData(CompoundTag tag, HolderLookup.Provider provider) {
-        if (tag.contains("StartDir")) startDirection = Direction.values()[tag.getInt("StartDir")];
+        if (tag.contains("StartDir")) {
+            startDirection = Direction.values()[tag.getInt("StartDir")];
+        }
         heads = tag.getList("Heads", Tag.TAG_COMPOUND);
         nextHeadNumber = tag.getInt("NextHead");
     }
@@ -66,7 +68,9 @@ public class TrackPlacementSavedData extends SavedData {
 
     @Override
     public CompoundTag save(CompoundTag tag, HolderLookup.Provider provider) {
-        if (startDirection != null) tag.putInt("StartDir", startDirection.ordinal());
+        if (startDirection != null) {
+            tag.putInt("StartDir", startDirection.ordinal());
+        }
         tag.put("Heads", heads);
         tag.putInt("NextHead", nextHeadNumber);
         return tag;

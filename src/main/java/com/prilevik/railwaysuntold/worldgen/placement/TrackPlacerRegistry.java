@@ -37,7 +37,9 @@ public final class TrackPlacerRegistry {
      */
     public static void tick(ServerLevel level) {
         TrackExpansionOrchestrator orchestrator = get(level);
-        if (orchestrator != null) orchestrator.tick();
+        if (orchestrator != null) {
+            orchestrator.tick();
+        }
     }
 
     public static void clearAll() {

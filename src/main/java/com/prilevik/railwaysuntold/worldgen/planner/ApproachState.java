@@ -1,15 +1,11 @@
 package com.prilevik.railwaysuntold.worldgen.planner;
 
-import javax.annotation.Nullable;
-
 /**
- * Holds the approach path planned toward a head's target, if any.
+ * Base of a head's approach toward its target. The route is planned as the head goes, so no
+ * approach path is kept ahead of it and there is none to clear.
  */
 public class ApproachState {
-    @Nullable
-    protected PlannedPath approachPath;
 
     public void clearApproachPath() {
-        this.approachPath = null;
     }
 }

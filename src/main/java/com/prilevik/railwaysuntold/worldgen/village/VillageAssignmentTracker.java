@@ -33,7 +33,9 @@ public class VillageAssignmentTracker {
      * Frees a village its head gave up on.
      */
     public void release(BlockPos village) {
-        if (assigned.remove(village) != null) onChange.run();
+        if (assigned.remove(village) != null) {
+            onChange.run();
+        }
     }
 
     public ListTag save() {

@@ -32,7 +32,9 @@ public class CoarseRoute {
     public List<List<CoarseWaypoint>> getCoarseSegments() {
         List<List<CoarseWaypoint>> runs = new ArrayList<>();
         for (CoarseWaypoint wp : waypoints) {
-            if (runs.isEmpty() || runs.get(runs.size() - 1).get(0).type() != wp.type()) runs.add(new ArrayList<>());
+            if (runs.isEmpty() || runs.get(runs.size() - 1).get(0).type() != wp.type()) {
+                runs.add(new ArrayList<>());
+            }
             runs.get(runs.size() - 1).add(wp);
         }
         return runs;

@@ -28,14 +28,14 @@ public final class CoarseRouteFactory {
     private CoarseRouteFactory() {
     }
 
-    public static CompletableFuture<Void> createAndAttach(ServerLevel level, TrackExpansionHead head, BlockPos target) {
+    public static void createAndAttach(ServerLevel level, TrackExpansionHead head, BlockPos target) {
         TerrainPlanState state = head.getTerrainPlanState();
         BlockPos start = head.getPosition();
         Direction dir = head.getDirection();
         int id = state.beginRequest();
         int approach = PrecisionRoute.approachLength();
         boolean exactY = head.getApproach() != null;
-        return CompletableFuture.supplyAsync(() -> sample(level, start, dir, target, approach, exactY))
+        CompletableFuture.supplyAsync(() -> sample(level, start, dir, target, approach, exactY))
                 .handle((route, error) -> {
                     level.getServer().execute(() -> {
                         if (!state.finishRequest(id)) return;
@@ -71,7 +71,9 @@ public final class CoarseRouteFactory {
         for (int f = SPACING; f <= axis + SPACING; f += SPACING) {
             boolean last = f > axis;
             BlockPos p = last ? target : start.relative(dir, f);
-            int h = height(level, p), min = h, max = h;
+            int h = height(level, p);
+            int min = h;
+            int max = h;
             if (!last) {
                 for (int i = f - SPACING + 1; i < f; i++) {
                     int hi = height(level, start.relative(dir, i));
@@ -82,13 +84,30 @@ public final class CoarseRouteFactory {
             int run = last ? Math.max(1, (fwd - axis) / 2) : SPACING - 2;
             int rise = (int) (maxSlope * run);
             int want = last && exactY ? target.getY() : h + 1;
-            int next = Math.abs(want - y) <= rise ? want : last ? y + Integer.signum(want - y) * rise : y;
-            TerrainType type = next > y ? TerrainType.CLIFF_UP : next < y ? TerrainType.CLIFF_DOWN
-                    : max > y ? TerrainType.MOUNTAIN : min < y - 2 ? TerrainType.RAVINE : TerrainType.OPEN;
+            int next;
+            if (Math.abs(want - y) <= rise) {
+                next = want;
+            } else if (last) {
+                next = y + Integer.signum(want - y) * rise;
+            } else {
+                next = y;
+            }
+            TerrainType type = terrainType(y, next, min, max);
             y = next;
             wps.add(new CoarseWaypoint(PrecisionRoute.at(p, h), y, type));
         }
         return new CoarseRoute(wps);
+    }
+
+    /**
+     * A climb or drop of the track first; on level track, terrain above it (a tunnel) or falling
+     * away below it (a bridge).
+     */
+    private static TerrainType terrainType(int y, int next, int min, int max) {
+        if (next > y) return TerrainType.CLIFF_UP;
+        if (next < y) return TerrainType.CLIFF_DOWN;
+        if (max > y) return TerrainType.MOUNTAIN;
+        return min < y - 2 ? TerrainType.RAVINE : TerrainType.OPEN;
     }
 
     /**

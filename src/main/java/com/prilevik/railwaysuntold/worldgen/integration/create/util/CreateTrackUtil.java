@@ -49,7 +49,9 @@ public final class CreateTrackUtil {
         if (!(bezierConnection instanceof BezierConnection bc)) return false;
         for (int i = 0; i <= 32; i++) {
             Vec3 p = bc.getPosition(i / 32.0);
-            double dx = p.x - (x + 0.5), dy = p.y - (y + 0.5), dz = p.z - (z + 0.5);
+            double dx = p.x - (x + 0.5);
+            double dy = p.y - (y + 0.5);
+            double dz = p.z - (z + 0.5);
             if (dx * dx + dy * dy + dz * dz <= radius * radius) return true;
         }
         return false;
