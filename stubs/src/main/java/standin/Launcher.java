@@ -199,7 +199,7 @@ public final class Launcher {
                     StringBuilder sb = new StringBuilder("[inv] " + k + (k == inv.selected ? "*" : "") + " " + st);
                     for (Component c : tip) sb.append(" | ").append(c.getString());
                     ItemProperties.properties(st.getItem()).forEach((rl, f) ->
-                            sb.append(" ").append(rl).append("=").append(f.unclampedCall(st, mc.level, mc.player, 0)));
+                            sb.append(" ").append(rl).append("=").append(f.call(st, mc.level, mc.player, 0)));
                     Log.add(sb.toString());
                 }
             }

@@ -88,36 +88,26 @@ public final class ModLoader {
         for (Event e : events) bus.post(e);
     }
 
-    /** Reads config/<modid>-<type>.toml ("key = value" under "[section]" headers); writes the defaults if absent. */
+    /** Reads config/<modid>-<type>.toml ("key = value" lines); writes the defaults if absent. */
     static void loadConfig(ModConfig cfg) throws IOException {
         ModConfigSpec spec = cfg.getSpec();
         Path file = configDir.resolve(cfg.getModId() + "-" + cfg.getType().name().toLowerCase() + ".toml");
         Map<String, String> read = new LinkedHashMap<>();
         if (Files.exists(file)) {
-            String section = "";
             for (String line : Files.readAllLines(file)) {
-                line = line.strip();
-                if (line.isEmpty() || line.startsWith("#")) continue;
-                if (line.startsWith("[")) section = line.substring(1, line.length() - 1).strip() + ".";
-                else if (line.contains("=")) {
-                    int i = line.indexOf('=');
-                    read.put(section + line.substring(0, i).strip(), line.substring(i + 1).strip().replace("\"", ""));
-                }
+                int i = line.indexOf('=');
+                if (i > 0 && !line.strip().startsWith("#")) read.put(line.substring(0, i).strip(), line.substring(i + 1).strip());
             }
         }
         StringBuilder out = new StringBuilder();
-        String section = "";
         for (var e : spec.entries().entrySet()) {
-            ModConfigSpec.ConfigValue<?> v = e.getValue();
             String raw = read.get(e.getKey());
-            if (raw != null) set(v, raw);
-            String path = e.getKey(), sec = path.contains(".") ? path.substring(0, path.lastIndexOf('.')) : "";
-            if (!sec.equals(section)) out.append("\n[").append(section = sec).append("]\n");
-            out.append(path.substring(path.lastIndexOf('.') + 1)).append(" = ").append(v.get()).append('\n');
+            if (raw != null) set(e.getValue(), raw);
+            out.append(e.getKey()).append(" = ").append(e.getValue().get()).append('\n');
         }
         if (!Files.exists(file)) {
             Files.createDirectories(configDir);
-            Files.writeString(file, out.toString().strip() + "\n");
+            Files.writeString(file, out.toString());
         }
         spec.setLoaded();
     }
@@ -125,8 +115,9 @@ public final class ModLoader {
     @SuppressWarnings({"unchecked", "rawtypes"})
     static void set(ModConfigSpec.ConfigValue v, String raw) {
         Object d = v.getDefault();
-        v.set(d instanceof Boolean ? Boolean.valueOf(raw) : d instanceof Integer ? Integer.valueOf(raw)
-                : d instanceof Double ? Double.valueOf(raw) : d instanceof Long ? Long.valueOf(raw) : raw);
+        if (d instanceof Boolean) v.set(Boolean.valueOf(raw));
+        else if (d instanceof Integer) v.set(Integer.valueOf(raw));
+        else v.set(Double.valueOf(raw));
     }
 
     static Class<?> cls(String name) throws ClassNotFoundException {

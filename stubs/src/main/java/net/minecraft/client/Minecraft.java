@@ -37,8 +37,4 @@ public class Minecraft {
         if (s != null) s.init(this, 427, 240);
     }
 
-    /** Queues work for the client thread (run on the next client tick). */
-    public void execute(Runnable r) {
-        Host.clientTasks.add(r);
-    }
 }

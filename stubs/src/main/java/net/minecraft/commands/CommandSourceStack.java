@@ -4,11 +4,8 @@ package net.minecraft.commands;
 import java.util.function.Supplier;
 import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 import standin.Log;
 
 /** Who runs a command: an entity (or null for the console), its level and permission level; feedback goes to standin.Log. */
@@ -23,10 +20,7 @@ public class CommandSourceStack {
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
     @Nullable public Entity getEntity() { return entity; }
-    @Nullable public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
     public ServerLevel getLevel() { return level; }
-    public MinecraftServer getServer() { return level.getServer(); }
-    public Vec3 getPosition() { return entity != null ? entity.position() : Vec3.atBottomCenterOf(level.getSharedSpawnPos()); }
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) { Log.add("[cmd] " + message.get().getString()); }
     public void sendFailure(Component message) { Log.add("[cmd-fail] " + message.getString()); }

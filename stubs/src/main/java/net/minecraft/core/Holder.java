@@ -5,7 +5,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
-    T value();
     boolean is(ResourceKey<T> key);
     boolean is(TagKey<T> tag);
 }

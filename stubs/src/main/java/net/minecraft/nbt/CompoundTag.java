@@ -20,7 +20,6 @@ public class CompoundTag implements Tag {
         return c;
     }
 
-    public boolean isEmpty() { return tags.isEmpty(); }
     public Set<String> getAllKeys() { return tags.keySet(); }
     public boolean contains(String key) { return tags.containsKey(key); }
     public boolean contains(String key, int type) {

@@ -5,7 +5,6 @@ import java.util.Random;
 
 public interface RandomSource {
     float nextFloat();
-    int nextInt(int bound);
 
     static RandomSource create() { return create(System.nanoTime()); }
 
@@ -13,7 +12,6 @@ public interface RandomSource {
         Random r = new Random(seed);
         return new RandomSource() {
             public float nextFloat() { return r.nextFloat(); }
-            public int nextInt(int bound) { return r.nextInt(bound); }
         };
     }
 }

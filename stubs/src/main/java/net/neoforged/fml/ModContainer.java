@@ -26,10 +26,6 @@ public class ModContainer {
         return modId;
     }
 
-    public IEventBus getEventBus() {
-        return eventBus;
-    }
-
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         configs.add(new ModConfig(type, spec, modId));
     }

@@ -7,7 +7,6 @@ import java.util.OptionalInt;
 import java.util.UUID;
 import java.util.function.Consumer;
 import javax.annotation.Nullable;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -42,11 +41,6 @@ public class ServerPlayer extends Player {
         return (ServerLevel) level();
     }
 
-    /** Operator source (permission 4). */
-    public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, serverLevel(), 4);
-    }
-
     public void sendSystemMessage(Component message) {
         Log.add("[chat] " + message.getString());
     }
@@ -64,10 +58,6 @@ public class ServerPlayer extends Player {
     @Nullable
     public BlockPos getRespawnPosition() {
         return respawnPosition;
-    }
-
-    public ResourceKey<Level> getRespawnDimension() {
-        return respawnDimension;
     }
 
     /** Vanilla's checks (no bed-shape or monster checks), then CanPlayerSleepEvent decides. */

@@ -31,10 +31,6 @@ public abstract class Entity {
         this.level = level;
     }
 
-    public EntityType<?> getType() {
-        return type;
-    }
-
     public int getId() {
         return id;
     }
@@ -154,14 +150,6 @@ public abstract class Entity {
         return level.clip(new ClipContext(eye, eye.add(getLookAngle().scale(distance)), ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, this));
     }
 
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
-    }
-
-    public void setDeltaMovement(Vec3 v) {
-        deltaMovement = v;
-    }
-
     public void setDeltaMovement(double x, double y, double z) {
         deltaMovement = new Vec3(x, y, z);
     }
@@ -190,7 +178,4 @@ public abstract class Entity {
         return !removed;
     }
 
-    public void discard() {
-        removed = true;
-    }
 }

@@ -18,8 +18,6 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
-    public Block getBlock() { return block; }
-
     @Override public InteractionResult useOn(UseOnContext context) { return place(new BlockPlaceContext(context)); }
 
     /** Sets the block (flags 11), calls setPlacedBy, uses up one item unless in creative. */
@@ -37,5 +35,4 @@ public class BlockItem extends Item {
         return InteractionResult.sidedSuccess(level.isClientSide());
     }
 
-    @Override public String getDescriptionId() { return block.getDescriptionId(); }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import java.util.List;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -23,11 +22,6 @@ public class Item {
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slotId, boolean isSelected) {}
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}
 
-    public String getDescriptionId() {
-        ResourceLocation id = GameRegistry.idOf(this);
-        return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath();
-    }
-    public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
     @Override public String toString() { return String.valueOf(GameRegistry.idOf(this)); }
 
     public static class Properties {

@@ -28,18 +28,10 @@ public final class ItemStack {
     public int getCount() { return isEmpty() ? 0 : count; }
     public void shrink(int n) { if (this != EMPTY) count -= n; }
 
-    public ItemStack copy() {
-        if (isEmpty()) return EMPTY;
-        ItemStack s = new ItemStack(item, count);
-        s.components.putAll(components);
-        return s;
-    }
-
     public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
     public void inventoryTick(Level level, Entity entity, int slot, boolean selected) { if (!isEmpty()) getItem().inventoryTick(this, level, entity, slot, selected); }
 
-    public Map<DataComponentType<?>, Object> getComponents() { return components; }
     @SuppressWarnings("unchecked")
     @Nullable public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
     public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) { T v = get(type); return v != null ? v : fallback; }
@@ -48,8 +40,6 @@ public final class ItemStack {
         if (this == EMPTY) return null;
         return (T) (value == null ? components.remove(type) : components.put(type, value));
     }
-    @SuppressWarnings("unchecked")
-    @Nullable public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
 
     @Override public String toString() { return getCount() + " " + getItem() + (components.isEmpty() ? "" : " " + components); }
 }

@@ -21,7 +21,6 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
-import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -99,20 +98,8 @@ public abstract class Level implements LevelAccessor {
         return 320;
     }
 
-    public int getHeight() {
-        return getMaxBuildHeight() - getMinBuildHeight();
-    }
-
     public boolean isOutsideBuildHeight(BlockPos pos) {
         return pos.getY() < getMinBuildHeight() || pos.getY() >= getMaxBuildHeight();
-    }
-
-    /** Y just above the highest non-air block of the column; the minimum build height in an unloaded chunk. */
-    public int getHeight(Heightmap.Types type, int x, int z) {
-        if (!hasChunk(x >> 4, z >> 4)) return getMinBuildHeight();
-        for (int y = getMaxBuildHeight() - 1; y >= getMinBuildHeight(); y--)
-            if (!getBlockState(new BlockPos(x, y, z)).isAir()) return y + 1;
-        return getMinBuildHeight();
     }
 
     public BlockState getBlockState(BlockPos pos) {
@@ -158,10 +145,6 @@ public abstract class Level implements LevelAccessor {
         }
         if (!sameBlock) state.onPlace(this, pos, old, false);
         return true;
-    }
-
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 
     public void blockUpdated(BlockPos pos, Block block) {

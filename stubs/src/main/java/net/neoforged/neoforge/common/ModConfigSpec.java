@@ -1,9 +1,7 @@
-// Stand-in for NeoForge's ModConfigSpec (host), not the real loader: values by dotted path; ModLoader reads the file.
+// Stand-in for NeoForge's ModConfigSpec (host), not the real loader: values by name; ModLoader reads the file.
 package net.neoforged.neoforge.common;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -15,7 +13,7 @@ public class ModConfigSpec {
         this.entries = entries;
     }
 
-    /** Dotted path -> value, in definition order. */
+    /** Name -> value, in definition order. */
     public Map<String, ConfigValue<?>> entries() {
         return entries;
     }
@@ -30,71 +28,39 @@ public class ModConfigSpec {
 
     public static class Builder {
         private final Map<String, ConfigValue<?>> entries = new LinkedHashMap<>();
-        private final List<String> path = new ArrayList<>();
 
         public Builder comment(String... lines) {
             return this;
         }
 
-        public Builder translation(String key) {
-            return this;
-        }
-
-        public Builder push(String name) {
-            path.addAll(List.of(name.split("\\.")));
-            return this;
-        }
-
-        public Builder pop() {
-            path.remove(path.size() - 1);
-            return this;
-        }
-
-        public <T> ConfigValue<T> define(String name, T defaultValue) {
-            return add(new ConfigValue<>(path(name), defaultValue));
-        }
-
         public BooleanValue define(String name, boolean defaultValue) {
-            return add(new BooleanValue(path(name), defaultValue));
+            return add(name, new BooleanValue(defaultValue));
         }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
-            return add(new IntValue(path(name), defaultValue, min, max));
+            return add(name, new IntValue(defaultValue, min, max));
         }
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
-            return add(new DoubleValue(path(name), defaultValue, min, max));
+            return add(name, new DoubleValue(defaultValue, min, max));
         }
 
         public ModConfigSpec build() {
             return new ModConfigSpec(new LinkedHashMap<>(entries));
         }
 
-        private List<String> path(String name) {
-            List<String> p = new ArrayList<>(path);
-            p.addAll(List.of(name.split("\\.")));
-            return List.copyOf(p);
-        }
-
-        private <V extends ConfigValue<?>> V add(V value) {
-            String key = String.join(".", value.getPath());
-            if (entries.putIfAbsent(key, value) != null) throw new IllegalArgumentException("Config value " + key + " defined twice");
+        private <V extends ConfigValue<?>> V add(String name, V value) {
+            if (entries.putIfAbsent(name, value) != null) throw new IllegalArgumentException("Config value " + name + " defined twice");
             return value;
         }
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
-        private final List<String> path;
         private final T defaultValue;
         private T value;
 
-        ConfigValue(List<String> path, T defaultValue) {
-            this.path = path;
+        ConfigValue(T defaultValue) {
             this.defaultValue = value = defaultValue;
-        }
-
-        public List<String> getPath() {
-            return path;
         }
 
         @Override
@@ -117,17 +83,18 @@ public class ModConfigSpec {
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(List<String> path, boolean defaultValue) {
-            super(path, defaultValue);
+        BooleanValue(boolean defaultValue) {
+            super(defaultValue);
         }
     }
 
     /** A value that must lie within [min, max]. */
     static class RangedValue<T extends Comparable<T>> extends ConfigValue<T> {
-        private final T min, max;
+        private final T min;
+        private final T max;
 
-        RangedValue(List<String> path, T defaultValue, T min, T max) {
-            super(path, defaultValue);
+        RangedValue(T defaultValue, T min, T max) {
+            super(defaultValue);
             this.min = min;
             this.max = max;
         }
@@ -139,14 +106,14 @@ public class ModConfigSpec {
     }
 
     public static class IntValue extends RangedValue<Integer> {
-        IntValue(List<String> path, int defaultValue, int min, int max) {
-            super(path, defaultValue, min, max);
+        IntValue(int defaultValue, int min, int max) {
+            super(defaultValue, min, max);
         }
     }
 
     public static class DoubleValue extends RangedValue<Double> {
-        DoubleValue(List<String> path, double defaultValue, double min, double max) {
-            super(path, defaultValue, min, max);
+        DoubleValue(double defaultValue, double min, double max) {
+            super(defaultValue, min, max);
         }
     }
 }

@@ -41,10 +41,6 @@ public class EditBox extends AbstractWidget {
         this.editable = editable;
     }
 
-    public boolean isEditable() {
-        return editable;
-    }
-
     private boolean canConsumeInput() {
         return visible && isFocused() && editable;
     }

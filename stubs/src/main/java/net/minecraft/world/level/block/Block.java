@@ -6,9 +6,6 @@ import java.util.HashSet;
 import java.util.Set;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -49,10 +46,5 @@ public class Block extends BlockBehaviour {
         return Shapes.box(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16);
     }
 
-    public String getDescriptionId() {
-        ResourceLocation id = GameRegistry.idOf(this);
-        return id == null ? "block.unregistered" : "block." + id.getNamespace() + "." + id.getPath();
-    }
-    public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
     @Override public String toString() { return "Block{" + GameRegistry.idOf(this) + "}"; }
 }

@@ -17,10 +17,6 @@ public class LevelChunk {
         this.pos = pos;
     }
 
-    public ChunkPos getPos() {
-        return pos;
-    }
-
     /** Block entities inside this chunk. */
     public Map<BlockPos, BlockEntity> getBlockEntities() {
         return level.blockEntitiesIn(pos);

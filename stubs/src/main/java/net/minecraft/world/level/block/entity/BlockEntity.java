@@ -19,10 +19,7 @@ public class BlockEntity {
         this.type = type; this.worldPosition = pos.immutable(); this.blockState = state;
     }
 
-    public BlockEntityType<?> getType() { return type; }
     public BlockPos getBlockPos() { return worldPosition; }
-    public BlockState getBlockState() { return blockState; }
-    @Nullable public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public void setRemoved() { remove = true; }
     /** The stand-in keeps block entities in memory: nothing to mark. */

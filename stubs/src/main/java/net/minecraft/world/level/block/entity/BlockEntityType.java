@@ -15,9 +15,6 @@ public class BlockEntityType<T extends BlockEntity> {
         this.factory = factory; this.validBlocks = validBlocks;
     }
 
-    @Nullable public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
-    public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
-
     @FunctionalInterface
     public interface BlockEntitySupplier<T extends BlockEntity> {
         T create(BlockPos pos, BlockState state);
