@@ -177,6 +177,13 @@ class TrackGeneratorTest {
     }
 
     @Test
+    void exploringHeadTakesAVillageBeyondItsFirstSearchWindow() {
+        generator("village 400 65 0");
+        type("tick 20", "tp 150 65 0", "tick 30");
+        assertEquals(new BlockPos(400, 65, 0), head(1).getVillageState().getTargetVillageCenter());
+    }
+
+    @Test
     void crossingLinesGetACrossingPiece() {
         generator();
         type("tick 20", "place track_generator 50 65 -60 south", "tick 40");

@@ -26,7 +26,9 @@ import com.prilevik.railwaysuntold.worldgen.village.VillageAssignmentTracker;
 import com.prilevik.railwaysuntold.worldgen.village.VillageTargetingSavedData;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import net.minecraft.core.BlockPos;
@@ -54,6 +56,7 @@ public class TrackExpansionOrchestrator {
     private final TrackPlacementSavedData savedData;
     private final ExpansionHeadManager headManager = new ExpansionHeadManager();
     private final Random random = new Random();
+    private final Map<Integer, BlockPos> lastVillageSearch = new HashMap<>();
 
     public TrackExpansionOrchestrator(ServerLevel level, RailwaysUntoldConfig config, Direction startDir,
                                       TrackPlacementSavedData savedData, BlockPos sharedSpawnPos) {
@@ -92,6 +95,18 @@ public class TrackExpansionOrchestrator {
 
         PrecisionRoute route = plan.getPrecisionRoute();
         if (route != null && route.hasRemainingPath()) {
+            // On its way a head looks again each VILLAGE_SEARCH_AHEAD blocks; a village found
+            // drops the route, and the next step plans toward its station.
+            BlockPos searched = lastVillageSearch.get(head.getHeadNumber());
+            if (approach == null && !villages.hasTargetVillage()
+                    && (searched == null || searched.distManhattan(head.getPosition()) >= VILLAGE_SEARCH_AHEAD)) {
+                lookForVillage(head);
+                if (villages.hasTargetVillage()) {
+                    plan.clear();
+                    save();
+                    return;
+                }
+            }
             executeSegment(head, route);
             return;
         }
@@ -149,6 +164,7 @@ public class TrackExpansionOrchestrator {
         BlockPos pos = head.getPosition();
         Direction dir = head.getDirection();
         VillageAssignmentTracker tracker = VillageTargetingSavedData.get(level).getAssignmentTracker();
+        lastVillageSearch.put(head.getHeadNumber(), pos);
         BlockPos from = pos.relative(dir, VILLAGE_SEARCH_AHEAD);
         for (int i = 0; i < VILLAGE_SEARCH_TRIES; i++) {
             BlockPos village = level.findNearestMapStructure(StructureTags.VILLAGE, from, VILLAGE_SEARCH_RADIUS, false);
