@@ -92,14 +92,16 @@ public class TrackExpansionOrchestrator {
         if (head.isComplete() || head.isPaused() || plan.isPending()) return;
         HeadVillageState villages = head.getVillageState();
         CustomTargetApproachState approach = head.getApproach();
+        // A head with neither a village nor a connector target looks for a village: on its way, and
+        // before it plans, unless it gives up its village in this step.
+        boolean exploring = approach == null && !villages.hasTargetVillage();
 
         PrecisionRoute route = plan.getPrecisionRoute();
         if (route != null && route.hasRemainingPath()) {
             // On its way a head looks again each VILLAGE_SEARCH_AHEAD blocks; a village found
             // drops the route, and the next step plans toward its station.
             BlockPos searched = lastVillageSearch.get(head.getHeadNumber());
-            if (approach == null && !villages.hasTargetVillage()
-                    && (searched == null || searched.distManhattan(head.getPosition()) >= VILLAGE_SEARCH_AHEAD)) {
+            if (exploring && (searched == null || searched.distManhattan(head.getPosition()) >= VILLAGE_SEARCH_AHEAD)) {
                 lookForVillage(head);
                 if (villages.hasTargetVillage()) {
                     plan.clear();
@@ -110,8 +112,7 @@ public class TrackExpansionOrchestrator {
             executeSegment(head, route);
             return;
         }
-        boolean gaveUp = route != null && !route.isValid();
-        if (gaveUp) {
+        if (route != null && !route.isValid()) {
             TrackLogger.warn("[ORCHESTRATOR] head {}: no route ({})", head.getHeadNumber(), route.getPrecisionPath().reason);
             // A village that cannot be reached is given up, to other heads too, and this head plans
             // on without it; any other head without a route stops.
@@ -135,7 +136,7 @@ public class TrackExpansionOrchestrator {
             save();
             return;
         }
-        if (approach == null && !villages.hasTargetVillage() && !gaveUp) {
+        if (exploring) {
             lookForVillage(head);
         }
         CoarseRouteFactory.createAndAttach(level, head, chooseRouteTarget(head));
