@@ -49,6 +49,11 @@ class SafetyZoneTest {
         return String.join("\n", type("screen"));
     }
 
+    /** How often a frame of the open screen draws the dark overlay. */
+    static int overlays() {
+        return shown().split("#80000000", -1).length - 1;
+    }
+
     static void saveByPacket(String name, int x) {
         PacketDistributor.sendToServer(new SaveSafetyZonePacket(name, new BlockPos(x, 65, 0), new BlockPos(x, 66, 1)));
         type("tick");
@@ -65,6 +70,7 @@ class SafetyZoneTest {
         zoner();
         clickAt("3 64 0", "5 64 4", SKY);
         assertInstanceOf(SafetyZoneSaveScreen.class, screen());
+        assertEquals(1, overlays()); // the dark overlay lies under the panel, never over it
         type("type Depot", "click Save");
         assertLogged("Safety zone 'Depot' saved");
         assertNull(screen());
@@ -75,6 +81,7 @@ class SafetyZoneTest {
         type("alt down", "mouse right", "alt up");
         assertInstanceOf(SafetyZoneManagementScreen.class, screen());
         assertTrue(shown().contains("text \"Depot\""));
+        assertEquals(1, overlays());
         type("click ◉", "tick");
         assertFalse(zones().get(0).visible());
         assertTrue(shown().contains("Button \"○\""));

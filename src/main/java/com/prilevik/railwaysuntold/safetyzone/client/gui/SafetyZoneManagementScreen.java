@@ -9,6 +9,7 @@ import java.util.UUID;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.neoforged.api.distmarker.Dist;
@@ -179,7 +180,10 @@ public class SafetyZoneManagementScreen extends Screen {
         }
 
         // Widgets are drawn last so the buttons sit above the panel and row backgrounds.
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
+        // Only the widgets: super.render would draw the background again, over the panel.
+        for (Renderable renderable : this.renderables) {
+            renderable.render(guiGraphics, mouseX, mouseY, partialTick);
+        }
     }
 
     /**

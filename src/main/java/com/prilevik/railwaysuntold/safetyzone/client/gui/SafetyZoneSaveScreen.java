@@ -5,6 +5,7 @@ import com.prilevik.railwaysuntold.safetyzone.network.SaveSafetyZonePacket;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -124,7 +125,10 @@ public class SafetyZoneSaveScreen extends Screen {
         Component label = Component.translatable("gui.railwaysuntold.safety_zone.name_label");
         guiGraphics.drawString(this.font, label, guiLeft + 10, guiTop + 24, 0xAAAAAA, false);
 
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
+        // Only the widgets: super.render would draw the background again, over the panel.
+        for (Renderable renderable : this.renderables) {
+            renderable.render(guiGraphics, mouseX, mouseY, partialTick);
+        }
     }
 
     private void onSave(Button button) {

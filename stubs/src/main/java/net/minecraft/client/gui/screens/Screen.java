@@ -19,7 +19,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
     protected Font font;
     public int width, height;
     private final List<GuiEventListener> children = new ArrayList<>();
-    private final List<Renderable> renderables = new ArrayList<>();
+    public final List<Renderable> renderables = new ArrayList<>();
     @Nullable
     private GuiEventListener focused;
 
@@ -61,6 +61,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        renderBackground(g, mouseX, mouseY, partialTick);
         for (Renderable r : renderables) r.render(g, mouseX, mouseY, partialTick);
     }
 
