@@ -177,6 +177,10 @@ class CruiseControlTest {
         assertTrue(type("use 3 65 0").contains("[actionbar] Remote linked"));
         assertTrue(inv().contains("| Linked to Cruise Control at 3, 65, 0"));
         assertEquals(List.of("[actionbar] Only cruise controls on a train can be toggled remotely"), type("useitem"));
+        // from another dimension the GUI opens for the linked block, and the link stays
+        assertTrue(type("dim nether", "sneak on", "useitem", "screen").contains("[screen] CruiseControlScreen \"Cruise Control\""));
+        type("close", "sneak off", "dim overworld");
+        assertTrue(inv().contains("| Linked to Cruise Control at 3, 65, 0"));
 
         assemble(); // the block leaves the world: the world link is broken
         assertTrue(type("sneak on", "useitem").contains("[actionbar] Link broken – linked cruise control no longer found"));

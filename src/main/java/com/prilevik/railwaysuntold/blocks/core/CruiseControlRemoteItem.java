@@ -286,6 +286,19 @@ public class CruiseControlRemoteItem extends Item {
     }
 
     /**
+     * Whether the stack holds the link that a toggle or open-GUI packet names, by the payload rules
+     * of sendTogglePacket, so the server acts only on the link the remote really stores.
+     */
+    public static boolean isLinkedTo(ItemStack stack, String linkType, BlockPos pos, String trainId, String dimension) {
+        if (!linkType.equals(getLinkType(stack))) return false;
+        if ("world".equals(linkType)) {
+            return pos.equals(getWorldPos(stack)) && dimension.equals(getWorldDimension(stack));
+        }
+        java.util.UUID tid = getTrainId(stack);
+        return "train".equals(linkType) && tid != null && tid.toString().equals(trainId) && pos.equals(getLocalPos(stack));
+    }
+
+    /**
      * World links send position and dimension with an empty train id. Train links send the train
      * id and the train-local position with an empty dimension. Nothing is sent if a needed value
      * is missing or LinkType is unknown.

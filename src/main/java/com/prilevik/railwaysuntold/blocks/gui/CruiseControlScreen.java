@@ -207,15 +207,13 @@ public class CruiseControlScreen extends AbstractContainerScreen<CruiseControlMe
     }
 
     private void sendPacket() {
-        // Blank input counts as 0.
+        // Blank input or a lone "-" counts as 0.
         String inputText = speedInput.getValue().trim();
-        if (inputText.isEmpty()) {
+        if (inputText.isEmpty() || inputText.equals("-")) {
             inputText = "0";
         }
 
         try {
-            // A lone "-" passes the filter but fails to parse, so no packet is sent for it, not
-            // even from a mode toggle.
             int percent = Integer.parseInt(inputText);
             // Clamp to valid range
             percent = Math.max(-100, Math.min(100, percent));

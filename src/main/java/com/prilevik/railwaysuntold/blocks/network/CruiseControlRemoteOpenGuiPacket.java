@@ -12,12 +12,15 @@ import com.prilevik.railwaysuntold.blocks.gui.CruiseControlMenu;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.item.ItemStack;
@@ -63,11 +66,11 @@ public record CruiseControlRemoteOpenGuiPacket(
     public void handle(IPayloadContext context) {
         if (!(context.player() instanceof ServerPlayer serverPlayer)) return;
         context.enqueueWork(() -> {
-            // Prefer a linked remote in the main hand, otherwise the off hand
+            // Prefer the main hand's remote, otherwise the off hand's, whichever stores the link this packet names
             ItemStack held = serverPlayer.getMainHandItem();
-            if (!(held.getItem() instanceof CruiseControlRemoteItem) || !CruiseControlRemoteItem.isLinked(held)) {
+            if (!(held.getItem() instanceof CruiseControlRemoteItem) || !CruiseControlRemoteItem.isLinkedTo(held, linkType, blockPos, trainId, dimension)) {
                 held = serverPlayer.getOffhandItem();
-                if (!(held.getItem() instanceof CruiseControlRemoteItem) || !CruiseControlRemoteItem.isLinked(held))
+                if (!(held.getItem() instanceof CruiseControlRemoteItem) || !CruiseControlRemoteItem.isLinkedTo(held, linkType, blockPos, trainId, dimension))
                     return;
             }
             boolean stopWhenOffTrain = CruiseControlRemoteItem.isStopWhenOffTrain(held);
@@ -83,7 +86,9 @@ public record CruiseControlRemoteOpenGuiPacket(
     }
 
     private void handleWorldLink(ServerPlayer serverPlayer, ItemStack stack, boolean stopWhenOffTrain) {
-        BlockEntity be = serverPlayer.serverLevel().getBlockEntity(blockPos);
+        // The block is looked up in the dimension it was linked in, wherever the player is
+        ServerLevel level = serverPlayer.server.getLevel(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(dimension)));
+        BlockEntity be = level == null ? null : level.getBlockEntity(blockPos);
         if (be instanceof CruiseControlBlockEntity cc) {
             float speed = cc.getConfiguredSpeed();
             boolean manualMode = cc.isManualMode();

@@ -128,11 +128,14 @@ public record CruiseControlRemoteTogglePacket(
         });
     }
 
-    private static ItemStack findRemoteInHands(ServerPlayer player) {
+    /**
+     * The held remote that stores the link this packet names, the main hand first.
+     */
+    private ItemStack findRemoteInHands(ServerPlayer player) {
         ItemStack main = player.getMainHandItem();
-        if (main.getItem() instanceof CruiseControlRemoteItem && CruiseControlRemoteItem.isLinked(main)) return main;
+        if (main.getItem() instanceof CruiseControlRemoteItem && CruiseControlRemoteItem.isLinkedTo(main, linkType, blockPos, trainId, dimension)) return main;
         ItemStack off = player.getOffhandItem();
-        if (off.getItem() instanceof CruiseControlRemoteItem && CruiseControlRemoteItem.isLinked(off)) return off;
+        if (off.getItem() instanceof CruiseControlRemoteItem && CruiseControlRemoteItem.isLinkedTo(off, linkType, blockPos, trainId, dimension)) return off;
         return null;
     }
 }

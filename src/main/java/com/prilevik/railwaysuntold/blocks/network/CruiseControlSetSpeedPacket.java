@@ -6,6 +6,7 @@ import com.simibubi.create.content.contraptions.Contraption;
 import com.simibubi.create.content.trains.entity.CarriageContraptionEntity;
 import com.simibubi.create.content.trains.entity.Train;
 import com.prilevik.railwaysuntold.blocks.core.entity.CruiseControlBlockEntity;
+import com.prilevik.railwaysuntold.blocks.gui.CruiseControlMenu;
 import com.prilevik.railwaysuntold.contraption.CruiseControlManager;
 
 import net.minecraft.core.BlockPos;
@@ -63,6 +64,9 @@ public record CruiseControlSetSpeedPacket(
     public void handle(IPayloadContext context) {
         if (!(context.player() instanceof ServerPlayer serverPlayer)) return;
         context.enqueueWork(() -> {
+            // Only the cruise control whose GUI the server opened for this player may be changed
+            if (!(serverPlayer.containerMenu instanceof CruiseControlMenu menu) || !menu.getBlockPos().equals(blockPos)
+                    || menu.getContraptionEntityId() != contraptionEntityId) return;
             // Speed is stored as signed throttle in [-1..1]
             float clamped = Math.max(-1.0f, Math.min(1.0f, speed));
             if (contraptionEntityId != -1) {

@@ -13,10 +13,10 @@ public class LocalPlayer extends AbstractClientPlayer {
         this.serverPlayer = serverPlayer;
     }
 
-    /** Closes the client menu, then the server one (the game sends a packet). */
+    /** Closes the client menu, then the server one, after the packets sent before (the game sends a packet too). */
     @Override
     public void closeContainer() {
         super.closeContainer();
-        serverPlayer.closeContainer();
+        standin.Host.server.execute(serverPlayer::closeContainer);
     }
 }
