@@ -62,6 +62,9 @@ class TrainSleepTest {
         assertFalse(p.isSleeping());
         assertTrue(p.level().isDay());
         assertEquals(bed().add(0, 0.1, 0), p.position());
+        carriage.setLevel(Host.server.getLevel(Level.NETHER)); // the train goes through a portal
+        type("tick 20");
+        assertEquals(Level.NETHER, p.getRespawnDimension());
     }
 
     @Test

@@ -160,8 +160,9 @@ public class TrainBedRespawnTracker extends SavedData {
 
             // forced is true here. ContraptionSleepEventHandler keeps bindings on forced spawn
             // changes and removes them on unforced ones. No chat message is sent.
+            // The dimension is the carriage's, which changes when the train goes through a portal.
             player.setRespawnPosition(
-                    level.dimension(),
+                    anyEntity.level().dimension(),
                     globalBedPos,
                     0f,
                     true,

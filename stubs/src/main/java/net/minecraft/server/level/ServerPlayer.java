@@ -60,6 +60,10 @@ public class ServerPlayer extends Player {
         return respawnPosition;
     }
 
+    public ResourceKey<Level> getRespawnDimension() {
+        return respawnDimension;
+    }
+
     /** Vanilla's checks (no bed-shape or monster checks), then CanPlayerSleepEvent decides. */
     @Override
     public Either<BedSleepingProblem, Unit> startSleepInBed(BlockPos pos) {
