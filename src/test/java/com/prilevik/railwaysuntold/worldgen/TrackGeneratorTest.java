@@ -2,6 +2,9 @@ package com.prilevik.railwaysuntold.worldgen;
 
 import com.prilevik.railwaysuntold.safetyzone.network.SaveSafetyZonePacket;
 import com.prilevik.railwaysuntold.worldgen.head.TrackExpansionHead;
+import com.prilevik.railwaysuntold.worldgen.planner.PathPlanner;
+import com.prilevik.railwaysuntold.worldgen.planner.PathPlannerConfig;
+import com.prilevik.railwaysuntold.worldgen.planner.PlannedPath;
 import com.prilevik.railwaysuntold.worldgen.placement.TrackExpansionOrchestrator;
 import com.prilevik.railwaysuntold.worldgen.placement.TrackPlacerRegistry;
 import com.simibubi.create.content.trains.track.TrackBlock;
@@ -190,5 +193,14 @@ class TrackGeneratorTest {
         assertEquals("cr_o", level().getBlockState(new BlockPos(50, 65, 0)).getValue(TrackBlock.SHAPE).getSerializedName());
         assertTrackAlongX(2, 100);
         for (int z = -50; z <= 50; z++) assertEquals("create:track", id(50, 65, z), "z=" + z);
+    }
+
+    @Test
+    void flatSCurveApproachShorterThanItsCurvesIsRefused() {
+        fresh();
+        // forward 12, lateral 24: the two 10-block curves would end at forward 20, past the target
+        PlannedPath path = PathPlanner.planPath(new BlockPos(0, 65, 0), Direction.EAST, new BlockPos(12, 65, 24), Direction.EAST,
+                PathPlannerConfig.forStation());
+        assertFalse(path.isValid(), () -> "ends at " + path.finalPos);
     }
 }

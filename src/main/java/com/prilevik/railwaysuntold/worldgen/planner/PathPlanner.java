@@ -244,9 +244,9 @@ public class PathPlanner {
         currentDir = curve2.getEndDirection();
         currentY += params.curve2Elevation;
 
-        // A final Bezier is also needed with no forward room left, if the curves did not reach the
-        // target height.
-        if (params.bezier3Length > 0 || currentY != targetPos.getY()) {
+        // A final Bezier is also needed with no forward room left, if the curves did not end on the
+        // target: short of its height, or past it when the minimum radius overshoots (rejected below).
+        if (params.bezier3Length > 0 || currentY != targetPos.getY() || !currentPos.equals(targetPos)) {
             int finalForwardDist = calculateForwardDistance(currentPos, currentDir, targetPos);
             // Curves with the minimum radius can overshoot the target along the heading.
             if (finalForwardDist < 0) {
