@@ -197,7 +197,6 @@ class TrackGeneratorTest {
 
     @Test
     void flatSCurveApproachShorterThanItsCurvesIsRefused() {
-        fresh();
         // forward 12, lateral 24: the two 10-block curves would end at forward 20, past the target
         PlannedPath path = PathPlanner.planPath(new BlockPos(0, 65, 0), Direction.EAST, new BlockPos(12, 65, 24), Direction.EAST,
                 PathPlannerConfig.forStation());
