@@ -178,14 +178,14 @@ public class BezierCollisionCache {
                 double yFrac = yValue - yFloor;
 
                 // Shape extends below floor level (collision block is one above, so subtract 1)
-                double shapeMaxY = yFrac - 1.0;
+                double shapeMinY = yFrac - 1.0;
                 // With the box shifted down one block, the slab spans world Y from yValue to
                 // yValue + 0.25. Example: yValue 10.5 gives yFloor 10, collPos Y 11, and a box
                 // from -0.5 to -0.25, which is world 10.5 to 10.75.
-                double shapeMinY = shapeMaxY + 0.25;  // 4 pixel thick
+                double shapeMaxY = shapeMinY + 0.25;  // 4 pixel thick
 
                 // Create voxel shape for this position
-                VoxelShape trackShape = Shapes.box(0, shapeMaxY, 0, 1, shapeMinY, 1);
+                VoxelShape trackShape = Shapes.box(0, shapeMinY, 0, 1, shapeMaxY, 1);
                 // This overwrites any shape already stored at collPos, including one from another
                 // connection.
                 put(collPos, trackShape);

@@ -87,32 +87,32 @@ public class TrackGeneratorBlock extends Block {
         placeInitialTrack(level, pos, trackDirection);
 
         TrackPlacementSavedData savedData = TrackPlacementSavedData.get(level);
-        TrackExpansionOrchestrator coordinator = TrackPlacerRegistry.get(level);
+        TrackExpansionOrchestrator orchestrator = TrackPlacerRegistry.get(level);
         VillageAssignmentTracker villageTracker = VillageTargetingSavedData.get(level).getAssignmentTracker();
 
         List<TrackExpansionHead> newHeads;
 
         // If the level already has an orchestrator, new starting heads join it. Otherwise one is
         // created, seeded, and registered.
-        if (coordinator != null) {
-            newHeads = coordinator.getHeadManager().createNewStartingHeads(pos, trackDirection, level, getConfig(), villageTracker);
+        if (orchestrator != null) {
+            newHeads = orchestrator.getHeadManager().createNewStartingHeads(pos, trackDirection, level, getConfig(), villageTracker);
         } else {
             // The start direction is recorded only the first time this save is initiated.
             if (!savedData.isInitiated()) {
                 savedData.markInitiated(trackDirection);
             }
 
-            coordinator = new TrackExpansionOrchestrator(level, getConfig(), trackDirection, savedData, level.getSharedSpawnPos());
-            coordinator.getHeadManager().initializeHeads(pos, trackDirection, level, getConfig(), villageTracker);
-            newHeads = coordinator.getHeadManager().getActiveHeads();
-            TrackPlacerRegistry.register(level, coordinator);
+            orchestrator = new TrackExpansionOrchestrator(level, getConfig(), trackDirection, savedData, level.getSharedSpawnPos());
+            orchestrator.getHeadManager().initializeHeads(pos, trackDirection, level, getConfig(), villageTracker);
+            newHeads = orchestrator.getHeadManager().getActiveHeads();
+            TrackPlacerRegistry.register(level, orchestrator);
         }
 
         // Head state is saved before any expansion is triggered.
-        coordinator.getHeadManager().saveState(savedData);
+        orchestrator.getHeadManager().saveState(savedData);
 
         for (TrackExpansionHead head : newHeads) {
-            coordinator.triggerExpansion(head);
+            orchestrator.triggerExpansion(head);
         }
     }
 

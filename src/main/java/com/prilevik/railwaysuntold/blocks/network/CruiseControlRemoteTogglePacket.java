@@ -107,7 +107,7 @@ public record CruiseControlRemoteTogglePacket(
                     }
 
                     // Toggle the train through the moving interaction
-                    CruiseControlMovingInteraction.startTrainStatic(serverPlayer, cce, configuredSpeed);
+                    CruiseControlMovingInteraction.toggleCruiseControl(serverPlayer, cce, configuredSpeed);
 
                     // Update remote visual state
                     boolean nowEngaged = CruiseControlManager.isEngaged(train.id);

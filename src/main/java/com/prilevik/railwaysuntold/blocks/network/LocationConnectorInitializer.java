@@ -104,32 +104,32 @@ public class LocationConnectorInitializer {
         // Place the starting track
         StartingTrainPlacer.placeInitialTrack(level, blockPos, trackDirection);
 
-        // Get or create the coordinator
+        // Get or create the orchestrator
         TrackPlacementSavedData data = TrackPlacementSavedData.get(level);
         // The connector block is already air and the initial track is placed by this point, so the
         // head starts from that position.
-        TrackExpansionOrchestrator coordinator = TrackPlacerRegistry.get(level);
+        TrackExpansionOrchestrator orchestrator = TrackPlacerRegistry.get(level);
 
         // Only the first connector in a level builds and registers the orchestrator. markInitiated
         // records the first direction only once, and later connectors reuse the existing
         // orchestrator with its original direction.
-        if (coordinator == null) {
+        if (orchestrator == null) {
             if (!data.isInitiated()) {
                 data.markInitiated(trackDirection);
             }
-            coordinator = new TrackExpansionOrchestrator(level, getConfig(), trackDirection, data, level.getSharedSpawnPos());
-            TrackPlacerRegistry.register(level, coordinator);
+            orchestrator = new TrackExpansionOrchestrator(level, getConfig(), trackDirection, data, level.getSharedSpawnPos());
+            TrackPlacerRegistry.register(level, orchestrator);
         }
 
         // Create a targeted head that will go directly to the target location
-        TrackExpansionHead head = coordinator.getHeadManager().createTargetedHead(
+        TrackExpansionHead head = orchestrator.getHeadManager().createTargetedHead(
             blockPos, target, trackDirection, level);
 
         // Save state
-        coordinator.getHeadManager().saveState(data);
+        orchestrator.getHeadManager().saveState(data);
 
         // Trigger placement
-        coordinator.triggerExpansion(head);
+        orchestrator.triggerExpansion(head);
 
         // Clear target
         TargetLocationData.clearTarget(player.getUUID());

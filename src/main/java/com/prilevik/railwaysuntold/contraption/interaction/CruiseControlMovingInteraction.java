@@ -137,7 +137,7 @@ public class CruiseControlMovingInteraction extends MovingInteractionBehaviour {
 		// Auto mode: start/stop cruise control at configured speed
 		if (player instanceof ServerPlayer serverPlayer) {
 			float configuredSpeed = getSpeedFromContraptionNBT(contraptionEntity, localPos);
-			startTrainStatic(serverPlayer, contraptionEntity, configuredSpeed);
+			toggleCruiseControl(serverPlayer, contraptionEntity, configuredSpeed);
 			return true;
 		}
 
@@ -151,7 +151,7 @@ public class CruiseControlMovingInteraction extends MovingInteractionBehaviour {
 		Contraption contraption = contraptionEntity.getContraption();
 		StructureTemplate.StructureBlockInfo info = contraption.getBlocks().get(localPos);
 		if (info != null && info.nbt() != null) {
-			// A missing key reads as 0, which startTrainStatic rejects as a zero speed.
+			// A missing key reads as 0, which toggleCruiseControl rejects as a zero speed.
 			return info.nbt().getFloat("ConfiguredSpeed");
 		}
 		return 0;
@@ -171,9 +171,9 @@ public class CruiseControlMovingInteraction extends MovingInteractionBehaviour {
 	}
 
 	/**
-	 * Static utility: toggle cruise control on the train that holds this contraption entity.
+	 * Toggle cruise control on the train that holds this contraption entity.
 	 */
-	public static void startTrainStatic(ServerPlayer player, AbstractContraptionEntity contraptionEntity,
+	public static void toggleCruiseControl(ServerPlayer player, AbstractContraptionEntity contraptionEntity,
 										float throttle) {
 		if (!(contraptionEntity instanceof CarriageContraptionEntity cce)) {
 			player.displayClientMessage(
