@@ -36,7 +36,7 @@ public class TrainSleepOverlay implements LayeredDraw.Layer {
         float sleepTimer = player.getSleepTimer();
         // For example, a sleep timer of 10 gives progress 0.5, alpha 127 and a color of
         // 0x7F000000, which is half-transparent black. Progress is clamped at 1.0.
-        float progress = Math.min(sleepTimer / (float) FADE_TICKS, 1.0F);
+        float progress = Math.min(sleepTimer / FADE_TICKS, 1.0F);
         int alpha = (int) (progress * 255.0F);
         int color = alpha << 24;
 

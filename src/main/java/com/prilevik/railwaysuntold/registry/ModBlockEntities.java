@@ -4,7 +4,6 @@ import com.prilevik.railwaysuntold.blocks.core.entity.CruiseControlBlockEntity;
 import com.prilevik.railwaysuntold.blocks.core.entity.TrackLocationConnectorBlockEntity;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -21,12 +20,12 @@ public class ModBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<TrackLocationConnectorBlockEntity>> TRACK_LOCATION_CONNECTOR =
         BLOCK_ENTITIES.register("track_location_connector",
             () -> BlockEntityType.Builder.of(TrackLocationConnectorBlockEntity::new,
-                (Block) ModBlocks.TRACK_LOCATION_CONNECTOR.get()).build(null));
+                ModBlocks.TRACK_LOCATION_CONNECTOR.get()).build(null));
 
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<CruiseControlBlockEntity>> CRUISE_CONTROL =
         BLOCK_ENTITIES.register("cruise_control",
             () -> BlockEntityType.Builder.of(CruiseControlBlockEntity::new,
-                (Block) ModBlocks.CRUISE_CONTROL.get()).build(null));
+                ModBlocks.CRUISE_CONTROL.get()).build(null));
 
     /**
      * Pass the mod event bus during mod construction, otherwise neither block entity type is

@@ -10,7 +10,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
@@ -202,8 +201,7 @@ public class CruiseControlScreen extends AbstractContainerScreen<CruiseControlMe
         stopWhenOffButton.setMessage(getStopWhenOffLabel());
 
         // Send the setting change to the server immediately
-        PacketDistributor.sendToServer(new CruiseControlRemoteStopTogglePacket(stopWhenOffTrain),
-            new CustomPacketPayload[0]);
+        PacketDistributor.sendToServer(new CruiseControlRemoteStopTogglePacket(stopWhenOffTrain));
     }
 
     private void sendPacket() {
@@ -221,8 +219,7 @@ public class CruiseControlScreen extends AbstractContainerScreen<CruiseControlMe
             float throttleValue = percent / 100.0f;
             // For example, 45 becomes 0.45, and 250 is clamped to 100 and becomes 1.0.
             PacketDistributor.sendToServer(new CruiseControlSetSpeedPacket(
-                menu.getBlockPos(), throttleValue, menu.getContraptionEntityId(), manualMode),
-                new CustomPacketPayload[0]);
+                menu.getBlockPos(), throttleValue, menu.getContraptionEntityId(), manualMode));
         } catch (NumberFormatException e) {
             // Invalid input, ignore
         }

@@ -32,8 +32,7 @@ public class TrackLocationConnectorScreen extends AbstractContainerScreen<TrackL
         int y = (this.height - this.imageHeight) / 2;
         this.addRenderableWidget(Button.builder(
                 Component.translatable("gui.railwaysuntold.track_location_connector.connect"), button -> {
-                    PacketDistributor.sendToServer(new LocationConnectorPacket(menu.getBlockPos()),
-                        new CustomPacketPayload[0]);
+                    PacketDistributor.sendToServer(new LocationConnectorPacket(menu.getBlockPos()));
                     this.onClose();
                 })
             .bounds(x + 40, y + 28, 120, 20)
@@ -50,7 +49,7 @@ public class TrackLocationConnectorScreen extends AbstractContainerScreen<TrackL
     @Override
     protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {
         int titleX = (this.imageWidth - this.font.width(this.title)) / 2;
-        guiGraphics.drawString(this.font, this.title, titleX, 6, 0xFFFFFF, false);
+        guiGraphics.drawString(this.font, this.title, titleX, 6, ScreenRenderingUtils.TITLE_COLOR, false);
     }
 
     @Override

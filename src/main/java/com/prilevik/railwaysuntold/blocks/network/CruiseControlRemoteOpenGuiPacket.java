@@ -75,12 +75,10 @@ public record CruiseControlRemoteOpenGuiPacket(
             }
             boolean stopWhenOffTrain = CruiseControlRemoteItem.isStopWhenOffTrain(held);
 
-            ItemStack finalStack = held;
-
             if ("world".equals(linkType)) {
-                handleWorldLink(serverPlayer, finalStack, stopWhenOffTrain);
+                handleWorldLink(serverPlayer, held, stopWhenOffTrain);
             } else if ("train".equals(linkType)) {
-                handleTrainLink(serverPlayer, finalStack, stopWhenOffTrain);
+                handleTrainLink(serverPlayer, held, stopWhenOffTrain);
             }
         });
     }

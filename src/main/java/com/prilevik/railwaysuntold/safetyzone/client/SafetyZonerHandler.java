@@ -10,7 +10,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -49,7 +48,7 @@ public class SafetyZonerHandler {
         // Any open screen deactivates the tool, so GUI clicks are not intercepted and the target
         // clears.
         if (mc.screen != null) return false;
-        return mc.player.getMainHandItem().is((Item) ModItems.SAFETY_ZONER.get());
+        return mc.player.getMainHandItem().is(ModItems.SAFETY_ZONER.get());
     }
 
     public void tick() {

@@ -27,13 +27,13 @@ public class SafetyZoneServerEvents {
         }
     }
 
-    public static void syncToPlayer(net.minecraft.server.level.ServerPlayer player) {
+    public static void syncToPlayer(ServerPlayer player) {
         SyncSafetyZonesPacket packet = SyncSafetyZonesPacket.fromSavedData(player.serverLevel());
         PacketDistributor.sendToPlayer(player, packet);
     }
 
     private static void syncSafetyZones(PlayerEvent event) {
-        if (!(event.getEntity() instanceof net.minecraft.server.level.ServerPlayer player)) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
         syncToPlayer(player);

@@ -92,7 +92,7 @@ public class SafetyZoneManagementScreen extends Screen {
             // The handler captures this row's zone id, so rows must be rebuilt after a scroll or
             // they would act on the wrong zone.
             Button toggleBtn = Button.builder(
-                net.minecraft.network.chat.Component.literal(eyeText),
+                Component.literal(eyeText),
                 btn -> toggleVisibility(zone.zoneId())
             )
                 .bounds(guiLeft + GUI_WIDTH - 60, entryY, 20, 20)
@@ -101,7 +101,7 @@ public class SafetyZoneManagementScreen extends Screen {
 
             // Delete button
             Button deleteBtn = Button.builder(
-                net.minecraft.network.chat.Component.literal("✖"),
+                Component.literal("✖"),
                 btn -> removeZone(zone.zoneId())
             )
                 .bounds(guiLeft + GUI_WIDTH - 35, entryY, 20, 20)
@@ -111,7 +111,7 @@ public class SafetyZoneManagementScreen extends Screen {
 
         // Close button
         Button closeBtn = Button.builder(
-            net.minecraft.network.chat.Component.literal("Close"),
+            Component.literal("Close"),
             btn -> this.onClose()
         )
             .bounds(centerX - 30, guiTop + GUI_HEIGHT - 30, 60, 20)
