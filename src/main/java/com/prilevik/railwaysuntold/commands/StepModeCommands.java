@@ -90,7 +90,7 @@ public class StepModeCommands {
             // Random, so repeated runs can pick different targets. The target is stored on the
             // head's village state.
             target = DirectionUtil.generateExplorationTarget(
-                    head.getPosition(), head.getDirection(), 800, new Random());
+                    head.getPosition(), head.getDirection(), TrackExpansionOrchestrator.EXPLORE_DISTANCE, new Random());
             head.getVillageState().setExplorationTarget(target);
             ctx.getSource().sendSuccess(
                     () -> Component.literal("Head " + head.getHeadNumber()

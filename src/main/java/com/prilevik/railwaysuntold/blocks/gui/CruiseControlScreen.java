@@ -134,7 +134,7 @@ public class CruiseControlScreen extends AbstractContainerScreen<CruiseControlMe
         // Draw title
         int titleX = (this.imageWidth - this.font.width(this.title)) / 2;
         // Label coordinates are relative to the panel's top-left corner.
-        guiGraphics.drawString(this.font, this.title, titleX, 6, 0xFFFFFF, false);
+        guiGraphics.drawString(this.font, this.title, titleX, 6, ScreenRenderingUtils.TITLE_COLOR, false);
 
         // Draw "Speed:" label (grayed out in manual mode)
         Component speedLabel = Component.translatable("gui.railwaysuntold.cruise_control.speed_label");

@@ -14,6 +14,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -172,8 +173,8 @@ public class TrainBedRespawnTracker extends SavedData {
     }
 
     private void load(CompoundTag tag) {
-        // 10 is the NBT compound tag type, so entries of any other type are not read.
-        ListTag list = tag.getList("bindings", 10);
+        // Entries of any type other than a compound are not read.
+        ListTag list = tag.getList("bindings", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag bindingTag = list.getCompound(i);
             UUID playerId = bindingTag.getUUID("player");

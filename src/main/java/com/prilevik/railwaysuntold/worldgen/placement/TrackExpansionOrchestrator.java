@@ -46,7 +46,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public class TrackExpansionOrchestrator {
     private static final int HEADROOM = 3;
-    private static final int EXPLORE_DISTANCE = 800;
+    public static final int EXPLORE_DISTANCE = 800;
     private static final int VILLAGE_SEARCH_AHEAD = 160;
     private static final int VILLAGE_SEARCH_RADIUS = 10;
     private static final int MIN_VILLAGE_AHEAD = 48;

@@ -35,7 +35,7 @@ public class PrecisionRoute implements PathExecutionState {
      * Forward room kept for the planner's final approach (two curves of the largest radius).
      */
     public static int approachLength() {
-        return Math.max(64, 2 * Math.max(25, PathPlannerConfig.forCustomTarget().getMaxCurveRadius()) + 16);
+        return Math.max(64, 2 * Math.max(PathPlannerConfig.forStation().getMaxCurveRadius(), PathPlannerConfig.forCustomTarget().getMaxCurveRadius()) + 16);
     }
 
     /**
